@@ -1,0 +1,7 @@
+package locke.greenhouse.bean;
+
+/**
+ * Declares no members, so Gson reading into it keeps no JSON values.
+ */
+public class LoginBean {
+}
