@@ -1,0 +1,47 @@
+// Stand-in for okhttputils' POST builder (see OkHttpUtils): a form body, or multipart with a file.
+package com.zhy.http.okhttp.builder;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+    private final List<Object[]> files = new ArrayList<>();
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        files.add(new Object[]{name, filename, file});
+        return this;
+    }
+
+    @Override
+    protected Request request() {
+        RequestBody body;
+        if (files.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multi = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                multi.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            for (Object[] f : files) {
+                String type = URLConnection.guessContentTypeFromName((String) f[1]);
+                multi.addFormDataPart((String) f[0], (String) f[1], RequestBody.create(
+                        MediaType.parse(type == null ? "application/octet-stream" : type), (File) f[2]));
+            }
+            body = multi.build();
+        }
+        return new Request.Builder().url(url).post(body).build();
+    }
+}
