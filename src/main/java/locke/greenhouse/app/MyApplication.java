@@ -27,11 +27,18 @@ public class MyApplication extends Application {
     private List<SelectInfoBean.DataBean.HouseBean> list = new ArrayList<>();
     private List<HousesIdBean.DataBean> houseIdBean = new ArrayList<>();
 
+    /**
+     * The base URL of the server, from the greenhouse.server setting.
+     */
+    public static String server() {
+        return System.getProperty(SERVER, "http://127.0.0.1:8377");
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         Hawk.init(this).build();
-        final HttpUrl server = HttpUrl.get(System.getProperty(SERVER, "http://127.0.0.1:8377"));
+        final HttpUrl server = HttpUrl.get(server());
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
