@@ -38,10 +38,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Hawk.init(this).build();
-        final HttpUrl server = HttpUrl.get(server());
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
+                HttpUrl server = HttpUrl.get(server());
                 Request request = chain.request();
                 HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
                 return chain.proceed(request.newBuilder().url(url).build());

@@ -105,6 +105,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener 
                 Gson gson = new Gson();
                 LoginInfoBean infoBean = gson.fromJson(response, LoginInfoBean.class);
                 if (infoBean.getStatus() == 1) {
+                    Hawk.put("userId", String.valueOf(infoBean.getData().getId()));
                     SharedPreferencesUtils.setParam(getActivity(), "userId", infoBean.getData().getId());
                     SharedPreferencesUtils.setParam(getActivity(), "portrait", infoBean.getData().getPortrait());
                     SharedPreferencesUtils.setParam(getActivity(), "userName", infoBean.getData().getUsername());

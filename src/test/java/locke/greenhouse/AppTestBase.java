@@ -1,0 +1,106 @@
+package locke.greenhouse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import greenhouse.server.Server;
+import locke.greenhouse.app.MyApplication;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend replacement in-process on a free port for each test and points the app at it
+ * through the greenhouse.server setting; helpers wait for the app's answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Server server;
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new Server(new PrintStream(console, true, "UTF-8"));
+        System.setProperty(MyApplication.SERVER, "http://127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** The text of the app's last toast (MyToast shows its text in a custom view). */
+    protected static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(lastToast()));
+    }
+
+    /** The next activity the given one starts, once it has started one. */
+    protected static Intent waitForStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The last SMS code the server "sent" to this mobile, as its console shows it. */
+    protected String smsCode(String mobile) {
+        Matcher m = Pattern.compile("\\[SMS] to " + mobile + " \\(\\w+\\): your code is (\\d+)")
+                .matcher(new String(console.toByteArray(), StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no code sent to " + mobile, code);
+        return code;
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks and lets the main looper run what the click posted (ButterKnife's debouncing too). */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
