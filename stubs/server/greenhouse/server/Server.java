@@ -30,7 +30,7 @@ public class Server {
     }
 
     private final PrintStream console;
-    private final JsonObject db;
+    final JsonObject db;
     private final Map<String, Route> routes = new HashMap<>();
     /** The SMS codes sent and not used yet, by mobile and action. */
     private final Map<String, String> codes = new HashMap<>();
@@ -49,6 +49,19 @@ public class Server {
         routes.put("api/reg", this::register);
         routes.put("api/callback", this::resetPassword);
         routes.put("home/get_search", this::searchOptions);
+        new Houses(this);
+        new Clients(this);
+    }
+
+    void route(String ca, Route route) {
+        routes.put(ca, route);
+    }
+
+    /** Pages served beside /user.php, by path. */
+    private final Map<String, Route> pages = new HashMap<>();
+
+    void page(String path, Route page) {
+        pages.put(path, page);
     }
 
     public static void main(String[] args) throws IOException {
@@ -77,7 +90,16 @@ public class Server {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), p);
             }
-            Route route = "/user.php".equals(exchange.getRequestURI().getPath()) ? routes.get(p.get("c") + "/" + p.get("a")) : null;
+            String path = exchange.getRequestURI().getPath();
+            Route route = "/user.php".equals(path) ? routes.get(p.get("c") + "/" + p.get("a")) : null;
+            if (route == null && pages.containsKey(path)) {
+                String html;
+                synchronized (this) {
+                    html = str(pages.get(path).answer(p), "html");
+                }
+                reply(exchange, html.isEmpty() ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (route == null) {
                 reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -210,14 +232,42 @@ public class Server {
             return status(0, "密码错误");
         }
         a.addProperty("regid", param(p, "regid"));
-        JsonObject data = new JsonObject();
-        for (String key : new String[]{"id", "portrait", "username", "mendianmc", "identity", "mobile", "jingfutel", "jingfu"}) {
-            data.addProperty(key, str(a, key));
-        }
-        data.addProperty("point", str(a, "point"));
+        JsonObject data = pick(a, "id", "portrait", "username", "mendianmc", "identity", "mobile", "jingfutel", "jingfu", "point");
         // sign 0: already signed in today.
         data.addProperty("sign", today().equals(str(a, "signed")) ? 0 : 1);
         return ok("登录成功", data);
+    }
+
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** The object with this id in the db's list, or null. */
+    JsonObject byId(String list, String id) {
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest id in the db's list. */
+    String nextId(String list) {
+        int id = 0;
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+        }
+        return String.valueOf(id + 1);
+    }
+
+    /** A copy of o with only these keys, each as text ("" when missing). */
+    static JsonObject pick(JsonObject o, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            out.addProperty(key, str(o, key));
+        }
+        return out;
     }
 
     static String today() {
@@ -235,20 +285,15 @@ public class Server {
         if (!useCode(mobile, "reg", param(p, "code"))) {
             return status(0, "验证码错误");
         }
-        JsonArray accounts = db.getAsJsonArray("accounts");
-        int id = 0;
-        for (JsonElement e : accounts) {
-            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
-        }
         JsonObject a = new JsonObject();
-        a.addProperty("id", String.valueOf(id + 1));
+        a.addProperty("id", nextId("accounts"));
         a.addProperty("mark", 0);
         a.addProperty("mobile", mobile);
         a.addProperty("password", password);
         a.addProperty("username", mobile);
         a.addProperty("identity", "经纪人");
         a.addProperty("point", 0);
-        accounts.add(a);
+        db.getAsJsonArray("accounts").add(a);
         return status(1, "注册成功");
     }
 
@@ -275,20 +320,14 @@ public class Server {
         JsonObject data = new JsonObject();
         JsonArray houses = new JsonArray();
         for (JsonElement e : db.getAsJsonArray("houses")) {
-            JsonObject h = new JsonObject();
-            h.addProperty("id", str(e.getAsJsonObject(), "id"));
-            h.addProperty("title", str(e.getAsJsonObject(), "title"));
-            houses.add(h);
+            houses.add(pick(e.getAsJsonObject(), "id", "title"));
         }
         data.add("house", houses);
         JsonObject filters = db.getAsJsonObject("filters");
         for (String key : new String[]{"area", "price_section", "room", "renovation_type"}) {
             JsonArray list = new JsonArray();
             for (JsonElement e : filters.getAsJsonArray(key)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("id", str(e.getAsJsonObject(), "id"));
-                item.addProperty("name", str(e.getAsJsonObject(), "name"));
-                list.add(item);
+                list.add(pick(e.getAsJsonObject(), "id", "name"));
             }
             data.add(key, list);
         }

@@ -92,4 +92,37 @@ public class ServerTest {
         assertEquals(1, call("api/reg", "mobile", "13811113333", "code", lastCode(), "password", "abcdef").get("status").getAsInt());
         assertEquals(1, call("api/login", "mobile", "13811113333", "password", "abcdef", "sign", "0", "mark", "0").get("status").getAsInt());
     }
+
+    private int rows(JsonObject answer) {
+        return answer.get("status").getAsInt() == 1 ? answer.getAsJsonArray("data").size() : 0;
+    }
+
+    private JsonObject search(String page, String area, String price, String room, String renovation) throws Exception {
+        return call("home/index_search", "page", page, "address", area, "price", price, "room", room, "renovationType", renovation);
+    }
+
+    @Test
+    public void theHouseSearchFiltersAndPages() throws Exception {
+        assertEquals(5, rows(search("1", "0", "0", "0", "0")));
+        assertEquals(2, rows(search("2", "0", "0", "0", "0")));
+        assertEquals(0, search("3", "0", "0", "0", "0").get("status").getAsInt());
+        assertEquals(3, rows(search("1", "2", "0", "0", "0")));
+        // 12000 and up: 12800, 15800 and 13200; a band's upper end is not in it.
+        assertEquals(3, rows(search("1", "0", "3", "0", "0")));
+        assertEquals(2, rows(search("1", "0", "0", "1", "0")));
+        assertEquals(2, rows(search("1", "0", "0", "0", "1")));
+        assertEquals(0, rows(search("1", "3", "0", "0", "2")));
+        assertEquals(3, rows(call("home/top_search", "keywords", "小店")));
+        assertEquals(0, rows(call("home/top_search", "keywords", "没有的楼盘")));
+    }
+
+    @Test
+    public void aClientIsReportedToAHouseOnce() throws Exception {
+        JsonObject first = call("home/index", "userId", "1", "houseId", "3", "customerName", "周女士", "mobile", "13766667777");
+        assertEquals(1, first.get("status").getAsInt());
+        assertEquals("3", first.getAsJsonObject("data").get("id").getAsString());
+        assertEquals(0, call("home/index", "userId", "2", "houseId", "3", "customerName", "周女士", "mobile", "13766667777").get("status").getAsInt());
+        assertEquals(1, call("home/index", "userId", "1", "houseId", "4", "customerName", "周女士", "mobile", "13766667777").get("status").getAsInt());
+        assertEquals(0, call("home/index", "userId", "1", "houseId", "4", "customerName", "", "mobile", "13766668888").get("status").getAsInt());
+    }
 }

@@ -3,7 +3,11 @@ package locke.greenhouse;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,6 +25,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import greenhouse.server.Server;
+import locke.greenhouse.activity.LoginAct;
+import locke.greenhouse.activity.MainAct;
 import locke.greenhouse.app.MyApplication;
 
 import static org.junit.Assert.assertNotNull;
@@ -98,6 +104,51 @@ public abstract class AppTestBase {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seeded broker in through LoginAct and opens the MainAct it starts. */
+    protected static MainAct loginAsBroker() throws Exception {
+        LoginAct login = open(LoginAct.class, new Intent(Intent.ACTION_MAIN));
+        View v = login.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
+        type(v, R.id.etMobile, "13800000001");
+        type(v, R.id.etPwd, "123456");
+        click(v, R.id.tvLogin);
+        return open(MainAct.class, waitForStarted(login));
+    }
+
+    /** The activity's fragment of this class. */
+    protected static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Lays the list out tall enough for every row and answers the view of a row. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the visible text views under a view, joined by "|". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -109,7 +109,8 @@ public class DetailsFiveFragment extends Fragment implements View.OnClickListene
                         HouseTrendsBean bean = gson.fromJson(response, HouseTrendsBean.class);
                         if (bean.getStatus() == 1) {
                             if (bean.getData() != null && !bean.getData().isEmpty()) {
-                                adapter.upGradeData(bean.getData());
+                                allList = bean.getData();
+                                adapter.upGradeData(getSplitList());
                             }
                         }
                     }

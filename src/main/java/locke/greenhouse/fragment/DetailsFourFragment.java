@@ -186,8 +186,9 @@ public class DetailsFourFragment extends Fragment implements View.OnClickListene
         }
         ArrayList<String> urlList = new ArrayList<>();
             // Stored image paths are relative, so the host prefix is added here. The viewer gets a
-            // list of exactly one picture.
-            urlList.add("http://www.backend.example/" + singleList.get(position).getImg());
+            // list of exactly one picture. position is within the page, so it is turned into an
+            // index into the whole list.
+            urlList.add("http://www.backend.example/" + singleList.get((count - 1) * 4 + position).getImg());
             PictureConfig pictureConfig = new PictureConfig.Builder()
                     .setListData(urlList)//图片数据
                     .setDownloadPath("pictureviewer")//图片下载地址
