@@ -5,6 +5,7 @@ package greenhouse.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ class Houses {
                 return false;
             }
         }
-        if (!room.isEmpty() && !"0".equals(room) && !house.getAsJsonArray("rooms").toString().contains("\"" + room + "\"")) {
+        if (!room.isEmpty() && !"0".equals(room) && !house.getAsJsonArray("rooms").contains(new JsonPrimitive(room))) {
             return false;
         }
         return renovation.isEmpty() || "0".equals(renovation) || renovation.equals(str(house, "renovation_type"));
@@ -102,13 +103,7 @@ class Houses {
 
     /** The mobile of the on-site agent who serves the house, or "". */
     String onSitePhone(String houseId) {
-        for (JsonElement e : s.db.getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("mark").getAsInt() == 1 && a.has("houses") && a.getAsJsonArray("houses").toString().contains("\"" + houseId + "\"")) {
-                return str(a, "mobile");
-            }
-        }
-        return "";
+        return str(s.onSite(houseId), "mobile");
     }
 
     /** The header of a house's page; each call counts as one more look (hits). */

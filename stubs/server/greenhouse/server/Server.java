@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -259,6 +260,17 @@ public class Server {
             id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
         }
         return String.valueOf(id + 1);
+    }
+
+    /** The on-site agent who serves the house (an empty object when none does). */
+    JsonObject onSite(String houseId) {
+        for (JsonElement e : db.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("mark").getAsInt() == 1 && a.has("houses") && a.getAsJsonArray("houses").contains(new JsonPrimitive(houseId))) {
+                return a;
+            }
+        }
+        return new JsonObject();
     }
 
     /** A copy of o with only these keys, each as text ("" when missing). */

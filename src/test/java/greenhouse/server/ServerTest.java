@@ -1,19 +1,13 @@
 package greenhouse.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,17 +32,8 @@ public class ServerTest {
         server.stop();
     }
 
-    /** Calls c/a with the given name/value pairs and answers the JSON object. */
     protected JsonObject call(String ca, String... params) throws Exception {
-        String[] parts = ca.split("/");
-        StringBuilder url = new StringBuilder("http://127.0.0.1:" + port + "/user.php?m=Member&c=" + parts[0] + "&a=" + parts[1]);
-        for (int i = 0; i < params.length; i += 2) {
-            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return ServerCalls.call(port, ca, params);
     }
 
     protected String lastCode() {
@@ -124,5 +109,35 @@ public class ServerTest {
         assertEquals(0, call("home/index", "userId", "2", "houseId", "3", "customerName", "周女士", "mobile", "13766667777").get("status").getAsInt());
         assertEquals(1, call("home/index", "userId", "1", "houseId", "4", "customerName", "周女士", "mobile", "13766667777").get("status").getAsInt());
         assertEquals(0, call("home/index", "userId", "1", "houseId", "4", "customerName", "", "mobile", "13766668888").get("status").getAsInt());
+    }
+
+    private String stages(String userId, String houseId) throws Exception {
+        return call("home/customer_lst", "userId", userId, "houseId", houseId, "sign", "1").getAsJsonArray("num").toString();
+    }
+
+    @Test
+    public void whatEachStepOfAReportAllows() throws Exception {
+        assertEquals("[\"2\",\"0\",\"0\",\"0\"]", stages("1", "1"));
+        // A viewing is asked once, by the broker who reported the client, with a time.
+        assertEquals(0, call("home/daikain_rq", "loginUserId", "2", "id", "101", "remark", "1", "daikanTime", "2030-1-1 10:00").get("status").getAsInt());
+        assertEquals(0, call("home/daikain_rq", "loginUserId", "1", "id", "101", "remark", "1", "daikanTime", "").get("status").getAsInt());
+        assertEquals(1, call("home/daikain_rq", "loginUserId", "1", "id", "101", "remark", "0", "daikanTime", "2030-1-1").get("status").getAsInt());
+        assertEquals(0, call("home/daikain_rq", "loginUserId", "1", "id", "101", "remark", "1", "daikanTime", "2030-1-2").get("status").getAsInt());
+        // Decided (step 3) and visited (step 4) reports take no request; a visited one can't be deleted.
+        assertEquals(0, call("home/daikain_rq", "loginUserId", "2", "id", "104", "remark", "1", "daikanTime", "2030-1-1").get("status").getAsInt());
+        assertEquals("[\"0\",\"0\",\"1\",\"0\"]", stages("2", "1"));
+        assertEquals(0, call("home/del_customer", "id", "103", "user_id", "1").get("status").getAsInt());
+        assertEquals(0, call("home/del_customer", "id", "101", "user_id", "2").get("status").getAsInt());
+        assertEquals(1, call("home/del_customer", "id", "101", "user_id", "1").get("status").getAsInt());
+        assertEquals("[\"1\",\"0\",\"0\",\"0\"]", stages("1", "1"));
+    }
+
+    @Test
+    public void readingAThreadMarksItRead() throws Exception {
+        assertEquals("1", call("home/get_num", "userId", "1", "sign", "2").get("num").getAsString());
+        call("home/get_msg_info", "userId", "1", "houseId", "1", "id", "102");
+        assertEquals("0", call("home/get_num", "userId", "1", "sign", "2").get("num").getAsString());
+        // Only its own broker reads a thread.
+        assertEquals(0, call("home/get_msg_info", "userId", "2", "houseId", "1", "id", "102").get("status").getAsInt());
     }
 }

@@ -24,7 +24,10 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.JsonObject;
+
 import greenhouse.server.Server;
+import greenhouse.server.ServerCalls;
 import locke.greenhouse.activity.LoginAct;
 import locke.greenhouse.activity.MainAct;
 import locke.greenhouse.app.MyApplication;
@@ -42,10 +45,18 @@ public abstract class AppTestBase {
     protected Server server;
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
+    private int port;
+
     @Before
     public void startServer() throws Exception {
         server = new Server(new PrintStream(console, true, "UTF-8"));
-        System.setProperty(MyApplication.SERVER, "http://127.0.0.1:" + server.start(0));
+        port = server.start(0);
+        System.setProperty(MyApplication.SERVER, "http://127.0.0.1:" + port);
+    }
+
+    /** Another user's (or device's) call to the server, c/a with name/value pairs. */
+    protected JsonObject call(String ca, String... params) throws Exception {
+        return ServerCalls.call(port, ca, params);
     }
 
     @After
@@ -108,9 +119,13 @@ public abstract class AppTestBase {
 
     /** Logs the seeded broker in through LoginAct and opens the MainAct it starts. */
     protected static MainAct loginAsBroker() throws Exception {
+        return loginAsBroker("13800000001");
+    }
+
+    protected static MainAct loginAsBroker(String mobile) throws Exception {
         LoginAct login = open(LoginAct.class, new Intent(Intent.ACTION_MAIN));
         View v = login.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
-        type(v, R.id.etMobile, "13800000001");
+        type(v, R.id.etMobile, mobile);
         type(v, R.id.etPwd, "123456");
         click(v, R.id.tvLogin);
         return open(MainAct.class, waitForStarted(login));

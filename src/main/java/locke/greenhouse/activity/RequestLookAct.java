@@ -182,7 +182,7 @@ public class RequestLookAct extends BaseAct implements View.OnClickListener, Ada
      */
     private void showData() {
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         final String now = sdf.format(date);
         TimeSelector selector = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override

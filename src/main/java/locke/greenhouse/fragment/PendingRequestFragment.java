@@ -333,10 +333,8 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
     @Override
     public void RequestLook(int position) {
         // When the row's house_take is "1", the spinner is locked, so lookId keeps its current
-        // value for this submission.
-        if ("1".equals(beanList.get(position).getHouse_take())) {
-            spinner.setEnabled(false);
-        }
+        // value for this submission. Any other row unlocks the shared dialog's spinner again.
+        spinner.setEnabled(!"1".equals(beanList.get(position).getHouse_take()));
         this.id = beanList.get(position).getId();
         dialog.show();
     }
