@@ -37,6 +37,10 @@ public class Server {
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    /** The files of the request being answered, by part name (multipart uploads). */
+    Map<String, byte[]> files = new HashMap<>();
+    /** Stored uploads, served back at /<path>. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     public Server(PrintStream console) {
         this.console = console;
@@ -52,6 +56,7 @@ public class Server {
         routes.put("home/get_search", this::searchOptions);
         new Houses(this);
         new Clients(this);
+        new Personal(this);
     }
 
     void route(String ca, Route route) {
@@ -88,10 +93,21 @@ public class Server {
             parseQuery(exchange.getRequestURI().getRawQuery(), p);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, byte[]> parts = new HashMap<>();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), p);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p, parts);
             }
             String path = exchange.getRequestURI().getPath();
+            byte[] upload;
+            synchronized (this) {
+                upload = uploads.get(path.substring(1));
+            }
+            if (upload != null) {
+                reply(exchange, 200, "image/png", upload);
+                return;
+            }
             Route route = "/user.php".equals(path) ? routes.get(p.get("c") + "/" + p.get("a")) : null;
             if (route == null && pages.containsKey(path)) {
                 String html;
@@ -107,6 +123,7 @@ public class Server {
             }
             JsonObject answer;
             synchronized (this) {
+                files = parts;
                 answer = route.answer(p);
             }
             reply(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
@@ -130,6 +147,30 @@ public class Server {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Splits a multipart body: text parts into params, file parts (with a filename) into files. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseQuery(String query, Map<String, String> into) throws IOException {

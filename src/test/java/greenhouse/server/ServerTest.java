@@ -140,4 +140,26 @@ public class ServerTest {
         // Only its own broker reads a thread.
         assertEquals(0, call("home/get_msg_info", "userId", "2", "houseId", "1", "id", "102").get("status").getAsInt());
     }
+
+    @Test
+    public void oneSignInADay() throws Exception {
+        assertEquals(125, call("home/sign_in", "userId", "1").get("data").getAsInt());
+        JsonObject again = call("home/sign_in", "userId", "1");
+        assertEquals(0, again.get("status").getAsInt());
+        assertEquals("今天已签到", again.get("msg").getAsString());
+        assertEquals(0, call("api/login", "mobile", "13800000001", "password", "123456", "sign", "0", "mark", "0")
+                .getAsJsonObject("data").get("sign").getAsInt());
+    }
+
+    @Test
+    public void anExchangeNeedsEnoughPoints() throws Exception {
+        // Broker 2 has 30 points: not enough for a 50-point cup.
+        assertEquals("积分不足", call("home/credits_exchange", "userId", "2", "goodsId", "1").get("msg").getAsString());
+        assertEquals(0, call("home/record_conversion", "userId", "2").get("status").getAsInt());
+        // Broker 4 has exactly the 500 a card takes, and nothing after.
+        assertEquals(0, call("home/credits_exchange", "userId", "4", "goodsId", "4").get("data").getAsInt());
+        assertEquals("积分不足", call("home/credits_exchange", "userId", "4", "goodsId", "1").get("msg").getAsString());
+        assertEquals(1, call("home/record_conversion", "userId", "4").getAsJsonArray("data").size());
+        assertEquals("2", call("home/get_shop", "page", "2").getAsJsonArray("data").get(0).getAsJsonObject().get("num").getAsString());
+    }
 }
