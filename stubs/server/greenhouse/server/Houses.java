@@ -254,6 +254,8 @@ class Houses {
         c.addProperty("sex", "");
         c.addProperty("step", 1);
         c.addProperty("add_time", Server.now());
+        c.addProperty("zhu_state", "0");
+        c.addProperty("jing_state", "1");
         s.db.getAsJsonArray("clients").add(c);
         JsonObject answer = status(1, "报备成功");
         JsonObject daikan = new JsonObject();

@@ -162,4 +162,27 @@ public class ServerTest {
         assertEquals(1, call("home/record_conversion", "userId", "4").getAsJsonArray("data").size());
         assertEquals("2", call("home/get_shop", "page", "2").getAsJsonArray("data").get(0).getAsJsonObject().get("num").getAsString());
     }
+
+    @Test
+    public void confirmationsGoStepByStep() throws Exception {
+        // Report 101 (陈先生 on 汾河湾, served by agent 3) is at step 1 and has no viewing request.
+        assertEquals("请先确认报备", call("admin/confirm_daikan", "loginUserId", "3", "id", "101", "daikan", "1").get("msg").getAsString());
+        assertEquals("该客户不能确认到访", call("admin/confirm_visit", "loginUserId", "3", "id", "101", "visit", "1").get("msg").getAsString());
+        // Only the agent serving the house confirms.
+        assertEquals(0, call("admin/confirm_baobei", "loginUserId", "1", "id", "101").get("status").getAsInt());
+        assertEquals(1, call("admin/confirm_baobei", "loginUserId", "3", "id", "101").get("status").getAsInt());
+        assertEquals("该报备已确认", call("admin/confirm_baobei", "loginUserId", "3", "id", "101").get("msg").getAsString());
+        assertEquals("经纪人尚未请求带看", call("admin/confirm_daikan", "loginUserId", "3", "id", "101", "daikan", "1").get("msg").getAsString());
+        call("home/daikain_rq", "loginUserId", "1", "id", "101", "remark", "1", "daikanTime", "2030-1-1 10:00");
+        assertEquals(1, call("admin/confirm_daikan", "loginUserId", "3", "id", "101", "daikan", "0").get("status").getAsInt());
+        // No viewing allowed: no visit either; the broker sees it in 不可带看 and has an unread thread.
+        assertEquals(0, call("admin/confirm_visit", "loginUserId", "3", "id", "101", "visit", "1").get("status").getAsInt());
+        assertEquals("[\"1\",\"0\",\"1\",\"0\"]", stages("1", "1"));
+        assertEquals("2", call("home/get_num", "userId", "1", "sign", "2").get("num").getAsString());
+
+        assertEquals(0, call("admin/confirm_visit", "loginUserId", "3", "id", "103", "visit", "1").get("status").getAsInt());
+        assertEquals(1, call("admin/confirm_daikan", "loginUserId", "3", "id", "102", "daikan", "2").get("status").getAsInt());
+        assertEquals(1, call("admin/confirm_visit", "loginUserId", "3", "id", "102", "visit", "1").get("status").getAsInt());
+        assertEquals("[\"0\",\"0\",\"1\",\"1\"]", stages("1", "1"));
+    }
 }

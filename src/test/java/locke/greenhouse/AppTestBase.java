@@ -28,12 +28,13 @@ import com.google.gson.JsonObject;
 
 import greenhouse.server.Server;
 import greenhouse.server.ServerCalls;
+import locke.greenhouse.activity.InTheFieldAct;
 import locke.greenhouse.activity.LoginAct;
+import locke.greenhouse.activity.Main2Act;
 import locke.greenhouse.activity.MainAct;
 import locke.greenhouse.app.MyApplication;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,16 +65,24 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the HTTP answers arrive on other threads); a
+     * condition that throws is not met yet.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        Exception last = null;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e;
             }
             Thread.sleep(10);
         }
-        fail("timed out");
+        throw new AssertionError("timed out", last);
     }
 
     /** The text of the app's last toast (MyToast shows its text in a custom view). */
@@ -139,6 +148,27 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Logs the seeded on-site agent in from LoginAct's logo and opens the Main2Act it starts. */
+    protected static Main2Act loginAsAgent() throws Exception {
+        return fieldLogin("13800000002", R.id.tvLogin);
+    }
+
+    /** Logs the seeded helper (jingfu) in from LoginAct's logo and opens the Main2Act it starts. */
+    protected static Main2Act loginAsHelper() throws Exception {
+        return fieldLogin("13900000003", R.id.tvLogin2);
+    }
+
+    private static Main2Act fieldLogin(String mobile, int button) throws Exception {
+        LoginAct login = open(LoginAct.class, new Intent(Intent.ACTION_MAIN));
+        click(login.getWindow().getDecorView(), R.id.ivLogo);
+        InTheFieldAct field = open(InTheFieldAct.class, waitForStarted(login));
+        View v = field.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
+        type(v, R.id.etMobile, mobile);
+        type(v, R.id.etPwd, "123456");
+        click(v, button);
+        return open(Main2Act.class, waitForStarted(field));
     }
 
     /** Lays the list out tall enough for every row and answers the view of a row. */

@@ -69,7 +69,7 @@ public class ListAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         ListAct.this.position = position;
-                        startActivityForResult(new Intent(ListAct.this, ChactAct.class).putExtra("DATA", (Serializable) list.get(position)).putExtra("TAbS", tab), 333);
+                        startActivityForResult(new Intent(ListAct.this, ChactAct.class).putExtra("DATA", (Serializable) list.get(position)).putExtra("TABS", tab), 333);
                     }
                 });
                 recyclerView.setAdapter(adapter);

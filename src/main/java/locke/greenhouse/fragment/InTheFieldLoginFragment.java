@@ -229,6 +229,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
             public void onResponse(String s, int i) {
                 LoginInfoBean infoBean = new Gson().fromJson(s, LoginInfoBean.class);
                 if (infoBean.getStatus() == 1) {
+                    Hawk.put("userId", String.valueOf(infoBean.getData().getId()));
                     SharedPreferencesUtils.setParam(getActivity(), "userId", infoBean.getData().getId());
                     SharedPreferencesUtils.setParam(getActivity(), "portrait", infoBean.getData().getPortrait());
                     SharedPreferencesUtils.setParam(getActivity(), "userName", infoBean.getData().getUsername());

@@ -108,8 +108,8 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         mobile = getArguments().getString("mobile");
         TABS = getArguments().getInt("TAB");
         Log.v("ssss", mobile + "   " + TABS);
-        // Both branches fetch filter data first and then load the records with tag 1 once it
-        // arrives. The callbacks use the views set up below.
+        // Both branches fetch filter data first and then load the records with tag 2 once it
+        // arrives, replacing the list, so a pull-to-refresh does not repeat the rows. The callbacks use the views set up below.
         if (TABS == 1) {
             getSetData();
         } else {
@@ -450,7 +450,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
                     // The spinners are filled before the record list is requested, so their
                     // listeners exist by the time isLoad turns true.
                     initSpinner(bean);
-                    GetRecordData(1);
+                    GetRecordData(2);
                 }
             }
         });
@@ -652,7 +652,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
                 Log.e("data：", new Gson().toJson(bean));
                 if (bean.getStatus() == 1) {
                     initSpinners(bean);
-                    GetRecordData(1);
+                    GetRecordData(2);
                 }
             }
         });

@@ -274,5 +274,15 @@ public class MyClientsTest extends AppTestBase {
         call("home/daikain_rq", "loginUserId", "1", "id", "101", "remark", "1", "daikanTime", "2030-1-1 10:00");
         consult.sendBroadcast(new Intent("com.identifybroker.statemessage").putExtra("DATA", "1"));
         waitFor(() -> threads.getAdapter().getItemCount() == 4);
+
+        // The open thread reloads on its own house's broadcast: here the agent confirmed the report.
+        row(threads, 1).performClick(); // 郑女士 on 长风苑, not confirmed yet (陈先生 is newest now)
+        JChactAct zheng = open(JChactAct.class, waitForStarted(consult));
+        RecyclerView thread = (RecyclerView) zheng.findViewById(R.id.recyclerView);
+        waitFor(() -> thread.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, row(thread, 0).findViewById(R.id.rlZ).getVisibility());
+        call("admin/confirm_baobei", "loginUserId", "3", "id", "105");
+        zheng.sendBroadcast(new Intent("com.identifybroker.statemessage").putExtra("DATA", "2"));
+        waitFor(() -> row(thread, 0).findViewById(R.id.rlZ).getVisibility() == View.VISIBLE);
     }
 }
