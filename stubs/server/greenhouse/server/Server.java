@@ -57,7 +57,7 @@ public class Server {
         new Houses(this);
         new Clients(this);
         new Personal(this);
-        new Field(this);
+        new Visits(this, new Field(this));
     }
 
     void route(String ca, Route route) {

@@ -185,4 +185,31 @@ public class ServerTest {
         assertEquals(1, call("admin/confirm_visit", "loginUserId", "3", "id", "102", "visit", "1").get("status").getAsInt());
         assertEquals("[\"0\",\"0\",\"1\",\"1\"]", stages("1", "1"));
     }
+
+    private String journal(String sign, String time, String week, String houseId) throws Exception {
+        JsonObject answer = call("admin/get_baobiao", "loginUserId", "3", "userId", "3", "sign", sign, "time", time, "week", week, "houseId", houseId);
+        return answer.get("status").getAsInt() == 1 ? answer.getAsJsonArray("data").toString().replaceAll("[\\[\\]{}\"]", "") : "";
+    }
+
+    @Test
+    public void theJournalCountsReportsByDayWeekAndMonth() throws Exception {
+        // The seeded reports of December 2025: 103 on the 6th, 104 (赵经纪) on the 12th, 102 on the
+        // 15th, 101 on the 16th and 105 on the 17th, all on the agent's two houses.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals("username:张经纪,num:1", journal("1", "2025-12-16", "", ""));
+            assertEquals("", journal("1", "2025-12-14", "", ""));
+            assertEquals("username:张经纪,num:3", journal("2", "2025-12", "3", ""));
+            assertEquals("username:赵经纪,num:1", journal("2", "2025-12", "2", ""));
+            assertEquals("username:张经纪,num:4,username:赵经纪,num:1", journal("3", "2025-12", "", ""));
+            assertEquals("username:张经纪,num:2", journal("3", "2025-12", "", "2"));
+            assertEquals("", journal("3", "2025-11", "", ""));
+            // A helper's journal counts per project.
+            JsonObject helper = call("admin/get_baobiao", "mobile", "13900000003", "state", "1", "sign", "2", "time", "2025-12", "week", "3", "houseId", "");
+            assertEquals("[{\"title\":\"长风苑\",\"num\":\"1\"},{\"title\":\"汾河湾\",\"num\":\"2\"}]", helper.getAsJsonArray("data").toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }

@@ -104,10 +104,10 @@ public class YearFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initTimeSelData() {
-        // The month code is "0" followed by the number, so March becomes "03". The title is the
+        // The month code is two digits, so March becomes "03" and October "10". The title is the
         // number plus 月.
         for (int i = 1; i < 13; i++) {
-            options1Items.add(new WeekBean("0" + i, i + "月"));
+            options1Items.add(new WeekBean(i < 10 ? "0" + i : "" + i, i + "月"));
         }
         ArrayList<WeekBean> school = new ArrayList<>();
         school.add(new WeekBean("1", "第一周"));

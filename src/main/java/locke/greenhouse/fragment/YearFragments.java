@@ -111,8 +111,8 @@ public class YearFragments extends Fragment implements View.OnClickListener {
 
     private void initTimeSelData() {
         for (int i = 1; i < 13; i++) {
-            // The month code is "0" followed by the number, so March becomes "03".
-            options1Items.add(new WeekBean("0" + i, i + "月"));
+            // The month code is two digits, so March becomes "03" and October "10".
+            options1Items.add(new WeekBean(i < 10 ? "0" + i : "" + i, i + "月"));
         }
         ArrayList<WeekBean> school = new ArrayList<>();
         school.add(new WeekBean("1", "第一周"));

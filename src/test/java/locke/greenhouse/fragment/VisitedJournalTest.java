@@ -1,0 +1,210 @@
+package locke.greenhouse.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+import greenhouse.server.ServerState;
+import locke.greenhouse.AppTestBase;
+import locke.greenhouse.R;
+import locke.greenhouse.activity.ListAct;
+import locke.greenhouse.activity.Main2Act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The field side's visited and journal tabs, after an agent's (or a helper's) login, against the in-process server.
+ */
+public class VisitedJournalTest extends AppTestBase {
+
+    private static RecyclerView visited(Main2Act main) {
+        click(main.getWindow().getDecorView(), R.id.visited);
+        return (RecyclerView) fragment(main, VisitedFragment.class).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static void confirm() throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theVisitedTabItsConsultantSearchesProjectsAndReload() throws Exception {
+        Main2Act main = loginAsAgent();
+        RecyclerView list = visited(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        String row = texts(row(list, 0));
+        assertTrue(row, row.contains("孙先生") && row.contains("长风苑") && row.contains("张经纪") && row.contains("周顾问"));
+
+        // The agent names the consultant who took the client.
+        click(row(list, 0), R.id.tvDynatownName);
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(ask.getWindow().getDecorView(), EditText.class).setText("吴顾问");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(row(list, 0)).contains("吴顾问"));
+
+        View tab = fragment(main, VisitedFragment.class).getView();
+        click(tab, R.id.ivFind);
+        View byName = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        type(byName, R.id.etSearch, "孙");
+        click(byName, R.id.tvSearch2);
+        Intent found = waitForStarted(main);
+        assertEquals(ListAct.class.getName(), found.getComponent().getClassName());
+        assertEquals(1, found.getIntExtra("TAG", 0));
+        assertEquals(1, ((List<?>) found.getSerializableExtra("DATA")).size());
+        type(byName, R.id.etSearch, "钱");
+        click(byName, R.id.tvSearch2);
+        waitForToast("暂未搜索到相关数据");
+
+        click(tab, R.id.ivTime);
+        View byDate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(byDate, R.id.tvStartTime);
+        ((android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2025, 11, 1);
+        confirm();
+        click(byDate, R.id.tvEndTime);
+        ((android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2025, 11, 31);
+        confirm();
+        click(byDate, R.id.tvSearch);
+        assertEquals(ListAct.class.getName(), waitForStarted(main).getComponent().getClassName());
+
+        // A visit confirmed in a chat sends the broadcast that reloads the tab.
+        call("admin/confirm_daikan", "loginUserId", "3", "id", "102", "daikan", "1");
+        call("admin/confirm_visit", "loginUserId", "3", "id", "102", "visit", "1");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.visitedlist"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // The project popup lists that house's visits.
+        click(tab, R.id.im_show);
+        View projects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView houses = (RecyclerView) projects.findViewById(R.id.re_popw);
+        waitFor(() -> houses.getAdapter() != null && houses.getAdapter().getItemCount() == 2);
+        click(row(houses, 0), R.id.tv_show); // 汾河湾
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(row(list, 0)).contains("刘女士"));
+    }
+
+    private static RecyclerView shownJournal(Main2Act main) {
+        JournalFragment journal = fragment(main, JournalFragment.class);
+        for (Fragment f : journal.getChildFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no period shown");
+    }
+
+    private static String journal(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.append(texts(row(list, i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theJournalCountsReportsByDayWeekAndMonth() throws Exception {
+        // Today two brokers report clients to the agent's houses.
+        call("home/index", "userId", "1", "houseId", "1", "customerName", "冯女士", "mobile", "13712340000");
+        call("home/index", "userId", "1", "houseId", "2", "customerName", "卫先生", "mobile", "13712340001");
+        call("home/index", "userId", "2", "houseId", "2", "customerName", "蒋先生", "mobile", "13712340002");
+        Main2Act main = loginAsAgent();
+        click(main.getWindow().getDecorView(), R.id.journal);
+        // Before a day is chosen the journal counts every report.
+        RecyclerView list = shownJournal(main);
+        View day = (View) list.getParent();
+        waitFor(() -> journal(list).equals("张经纪|6名|赵经纪|2名|"));
+
+        click(day, R.id.tvTime);
+        confirm(); // today
+        waitFor(() -> journal(list).equals("张经纪|2名|赵经纪|1名|"));
+        // Only 长风苑, from the house dialog.
+        click(day, R.id.tvSelHouses);
+        android.app.Dialog houses = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        row((RecyclerView) houses.findViewById(R.id.recyclerView), 1).performClick();
+        click(houses.getWindow().getDecorView(), R.id.tvSubmits);
+        waitFor(() -> journal(list).equals("张经纪|1名|赵经纪|1名|"));
+        // A confirmed visit's broadcast resets the day view to every report of every house.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.visitedlist"));
+        waitFor(() -> journal(list).equals("张经纪|6名|赵经纪|2名|"));
+
+        // This month's week of today, and this month.
+        Calendar now = Calendar.getInstance();
+        ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> true);
+        RecyclerView week = shownJournal(main);
+        click((View) week.getParent(), R.id.tvTime);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker month = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        month.setValue(now.get(Calendar.MONTH));
+        NumberPicker weeks = (NumberPicker) ((ViewGroup) month.getParent()).getChildAt(1);
+        weeks.setValue((now.get(Calendar.DAY_OF_MONTH) - 1) / 7);
+        confirm();
+        waitFor(() -> journal(week).equals("张经纪|2名|赵经纪|1名|"));
+
+        ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitFor(() -> true);
+        RecyclerView thisMonth = shownJournal(main);
+        click((View) thisMonth.getParent(), R.id.tvTime);
+        confirm();
+        waitFor(() -> journal(thisMonth).equals("张经纪|2名|赵经纪|1名|"));
+    }
+
+    @Test
+    public void aWeekOfOctoberAsksForMonth10() throws Exception {
+        Calendar october = Calendar.getInstance();
+        october.set(october.get(Calendar.YEAR), Calendar.OCTOBER, 3, 12, 0, 0);
+        ServerState.reportedAt(server, "1", "1", "褚先生", october.getTimeInMillis() / 1000);
+        Main2Act main = loginAsAgent();
+        click(main.getWindow().getDecorView(), R.id.journal);
+        ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> true);
+        RecyclerView week = shownJournal(main);
+        click((View) week.getParent(), R.id.tvTime);
+        NumberPicker month = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), NumberPicker.class);
+        month.setValue(9); // 10月, first week
+        confirm();
+        waitFor(() -> journal(week).equals("张经纪|1名|"));
+    }
+
+    @Test
+    public void theHelpersJournalCountsPerProject() throws Exception {
+        call("home/index", "userId", "1", "houseId", "3", "customerName", "冯女士", "mobile", "13712340000");
+        Main2Act main = loginAsHelper();
+        click(main.getWindow().getDecorView(), R.id.journal);
+        RecyclerView list = shownJournal(main);
+        waitFor(() -> journal(list).equals("西山小镇|1名|长风苑|2名|汾河湾|3名|"));
+    }
+}
