@@ -77,6 +77,16 @@ public class PersonalTest extends AppTestBase {
         assertEquals("李经服(13900000003)", text(tab, R.id.tvTheClothes));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tvShop).getVisibility());
 
+        // The on-site agent's tab (TYPE 0) shows his house and no points, sign-in or shop.
+        Main2Act agent = loginAsAgent();
+        click(agent.getWindow().getDecorView(), R.id.personal);
+        View onSite = fragment(agent, PersonalFragment.class).getView();
+        assertEquals("王驻场", text(onSite, R.id.tvName));
+        assertEquals("驻场楼盘：汾河湾", text(onSite, R.id.tvResidentialproperty));
+        for (int id : new int[]{R.id.tvSign, R.id.tvShop, R.id.tvIntegration, R.id.tvRecordOfConversion, R.id.rlConnection}) {
+            assertEquals(View.GONE, onSite.findViewById(id).getVisibility());
+        }
+
         // A helper's field tab (TYPE 0, TAB 1) shows the name from its login, no points, shop or house.
         Main2Act field = open(Main2Act.class, new Intent().putExtra("mobile", "13900000003").putExtra("TAB", 1)
                 .putExtra("jinfu", "李经服").putExtra("image", "uploads/portrait/default.png"));
