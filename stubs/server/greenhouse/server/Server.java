@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers
 // /user.php?m=Member&c=<c>&a=<a> (whatever the host name) from its own state, seeded from seed.json
-// beside this file. Each SMS code it "sends" is printed on its console, standing in for the SMS
-// gateway. Run: java greenhouse.server.Server [port] (default 8377).
+// beside this file, with the seed's pictures (plain placeholders) in uploads/. Each SMS code it
+// "sends" is printed on its console, standing in for the SMS gateway.
+// Run: java greenhouse.server.Server [port] (default 8377).
 package greenhouse.server;
 
 import com.google.gson.JsonArray;
@@ -39,7 +40,7 @@ public class Server {
     private HttpServer http;
     /** The files of the request being answered, by part name (multipart uploads). */
     Map<String, byte[]> files = new HashMap<>();
-    /** Stored uploads, served back at /<path>. */
+    /** Stored uploads, served back at /<path> (the seed's pictures come from uploads/ beside this class). */
     final Map<String, byte[]> uploads = new HashMap<>();
 
     public Server(PrintStream console) {
@@ -104,6 +105,12 @@ public class Server {
             byte[] upload;
             synchronized (this) {
                 upload = uploads.get(path.substring(1));
+            }
+            if (upload == null && path.startsWith("/uploads/")) {
+                // The seed's pictures lie in uploads/ beside this class.
+                try (InputStream in = Server.class.getResourceAsStream(path.substring(1))) {
+                    upload = in == null ? null : readAll(in);
+                }
             }
             if (upload != null) {
                 reply(exchange, 200, "image/png", upload);

@@ -2,10 +2,14 @@ package locke.greenhouse.app;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,9 +22,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Starts Hawk and the HTTP client, and keeps the houses that the logins fetch. Every request goes
- * to the server that the system property greenhouse.server names, whatever host its URL has; the
- * path and query stay.
+ * Starts Hawk and the HTTP client, and keeps the houses that the logins fetch. Every request, the
+ * pictures' too, goes to the server that the system property greenhouse.server names, whatever host
+ * its URL has; the path and query stay.
  */
 public class MyApplication extends Application {
     public static final String SERVER = "greenhouse.server";
@@ -38,7 +42,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Hawk.init(this).build();
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 HttpUrl server = HttpUrl.get(server());
@@ -46,7 +50,10 @@ public class MyApplication extends Application {
                 HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
                 return chain.proceed(request.newBuilder().url(url).build());
             }
-        }).build());
+        }).build();
+        OkHttpUtils.initClient(client);
+        // Glide's pictures go through the same client, so they come from the same server.
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     public List<SelectInfoBean.DataBean.HouseBean> getList() {
