@@ -50,8 +50,8 @@ public class HousesTest extends AppTestBase {
         assertEquals("1.5%", ((TextView) first.findViewById(R.id.tvCommission)).getText().toString().replaceAll(".*?([0-9.]+%).*", "$1"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvReportClient).getVisibility());
         // Its picture comes from the server too.
-        waitFor(() -> ((android.widget.ImageView) row(list, 0).findViewById(R.id.imagePic)).getDrawable()
-                instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
+        android.widget.ImageView picture = (android.widget.ImageView) first.findViewById(R.id.imagePic);
+        waitFor(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
 
         // Coming to rest at the last row loads page 2 and appends it.
         row(list, 4);
