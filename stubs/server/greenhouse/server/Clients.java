@@ -3,7 +3,6 @@
 package greenhouse.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -34,14 +33,6 @@ class Clients {
         s.route("home/get_msg", this::threads);
         s.route("home/get_msg_info", this::thread);
         s.route("home/get_num", this::unread);
-    }
-
-    private List<JsonObject> clients() {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : s.db.getAsJsonArray("clients")) {
-            all.add(e.getAsJsonObject());
-        }
-        return all;
     }
 
     static int step(JsonObject c) {
@@ -84,7 +75,7 @@ class Clients {
     private JsonObject stage(Map<String, String> p) {
         int[] counts = new int[4];
         JsonArray rows = new JsonArray();
-        for (JsonObject c : clients()) {
+        for (JsonObject c : s.all("clients")) {
             if (str(c, "user_id").equals(param(p, "userId")) && str(c, "house_id").equals(param(p, "houseId"))) {
                 counts[tab(c) - 1]++;
                 if (String.valueOf(tab(c)).equals(param(p, "sign"))) {
@@ -160,7 +151,7 @@ class Clients {
             return status(0, "请输入搜索条件");
         }
         JsonArray rows = new JsonArray();
-        for (JsonObject c : clients()) {
+        for (JsonObject c : s.all("clients")) {
             if (!str(c, "user_id").equals(param(p, "userId")) || !str(c, "house_id").equals(param(p, "houseId"))) {
                 continue;
             }
@@ -178,7 +169,7 @@ class Clients {
     /** The broker's requested reports as consultation threads, newest first. */
     private JsonObject threads(Map<String, String> p) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject c : clients()) {
+        for (JsonObject c : s.all("clients")) {
             if (str(c, "user_id").equals(param(p, "userId")) && requested(c)) {
                 mine.add(c);
             }
@@ -236,7 +227,7 @@ class Clients {
             }
             n = s.db.getAsJsonArray("notices").size() - (account.has("notices_seen") ? account.get("notices_seen").getAsInt() : 0);
         } else {
-            for (JsonObject c : clients()) {
+            for (JsonObject c : s.all("clients")) {
                 if (str(c, "user_id").equals(param(p, "userId")) && requested(c) && "0".equals(str(c, "jing_state"))) {
                     n++;
                 }
@@ -250,8 +241,7 @@ class Clients {
     /** The houses the broker has reported clients to, each with its count of clients. */
     private JsonObject houses(Map<String, String> p) {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        for (JsonElement e : s.db.getAsJsonArray("clients")) {
-            JsonObject c = e.getAsJsonObject();
+        for (JsonObject c : s.all("clients")) {
             if (str(c, "user_id").equals(param(p, "userId"))) {
                 Integer n = counts.get(str(c, "house_id"));
                 counts.put(str(c, "house_id"), n == null ? 1 : n + 1);

@@ -6,7 +6,6 @@ package greenhouse.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,9 +41,9 @@ class Field {
     }
 
     JsonObject helper(String mobile) {
-        for (JsonElement e : s.db.getAsJsonArray("jingfu")) {
-            if (str(e.getAsJsonObject(), "mobile").equals(mobile)) {
-                return e.getAsJsonObject();
+        for (JsonObject h : s.all("jingfu")) {
+            if (str(h, "mobile").equals(mobile)) {
+                return h;
             }
         }
         return null;
@@ -126,9 +125,9 @@ class Field {
     List<JsonObject> scope(Map<String, String> p) {
         List<String> ids = houseIds(p);
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.db.getAsJsonArray("clients")) {
-            if (ids.contains(str(e.getAsJsonObject(), "house_id"))) {
-                found.add(e.getAsJsonObject());
+        for (JsonObject c : s.all("clients")) {
+            if (ids.contains(str(c, "house_id"))) {
+                found.add(c);
             }
         }
         Collections.sort(found, new Comparator<JsonObject>() {
@@ -195,8 +194,7 @@ class Field {
     /** One record for the agent (by id; it is then read), or a broker's records on a house for a helper. */
     private JsonObject chat(Map<String, String> p) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.db.getAsJsonArray("clients")) {
-            JsonObject c = e.getAsJsonObject();
+        for (JsonObject c : s.all("clients")) {
             boolean match = p.containsKey("id") ? str(c, "id").equals(param(p, "id"))
                     : str(c, "user_id").equals(param(p, "userId")) && str(c, "house_id").equals(param(p, "house_id"));
             if (match) {
@@ -240,13 +238,9 @@ class Field {
     }
 
     /** The report id, if the asking agent (loginUserId) serves its house; else null. */
-    private JsonObject served(Map<String, String> p) {
+    JsonObject served(Map<String, String> p) {
         JsonObject c = s.byId("clients", param(p, "id"));
-        JsonObject agent = s.byId("accounts", param(p, "loginUserId"));
-        if (c == null || agent == null || !agent.has("houses") || !agent.getAsJsonArray("houses").contains(new JsonPrimitive(str(c, "house_id")))) {
-            return null;
-        }
-        return c;
+        return c != null && Server.serves(s.byId("accounts", param(p, "loginUserId")), str(c, "house_id")) ? c : null;
     }
 
     private static void moved(JsonObject c, int step, String timeKey) {

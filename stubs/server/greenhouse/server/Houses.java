@@ -35,14 +35,6 @@ class Houses {
         s.page("/news.php", this::newsPage);
     }
 
-    private List<JsonObject> houses() {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : s.db.getAsJsonArray("houses")) {
-            all.add(e.getAsJsonObject());
-        }
-        return all;
-    }
-
     private JsonObject filter(String list, String id) {
         for (JsonElement e : s.db.getAsJsonObject("filters").getAsJsonArray(list)) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
@@ -70,35 +62,31 @@ class Houses {
         return renovation.isEmpty() || "0".equals(renovation) || renovation.equals(str(house, "renovation_type"));
     }
 
-    private static JsonObject page(List<JsonObject> found, int page) {
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            rows.add(pick(found.get(i), "id", "img", "title", "price", "address", "yongjin"));
-        }
+    private static JsonObject page(List<JsonObject> found, String page) {
+        JsonArray rows = Server.page(found, page, PAGE_SIZE, "id", "img", "title", "price", "address", "yongjin");
         return rows.size() == 0 ? status(0, "暂无数据") : ok("", rows);
     }
 
     private JsonObject search(Map<String, String> p) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject h : houses()) {
+        for (JsonObject h : s.all("houses")) {
             if (matches(h, param(p, "address"), param(p, "price"), param(p, "room"), param(p, "renovationType"))) {
                 found.add(h);
             }
         }
-        String page = param(p, "page");
-        return page(found, page.isEmpty() ? 1 : Integer.parseInt(page));
+        return page(found, param(p, "page"));
     }
 
     /** The first page of the houses whose title or address holds the keywords. */
     private JsonObject keywordSearch(Map<String, String> p) {
         String keywords = param(p, "keywords");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject h : houses()) {
+        for (JsonObject h : s.all("houses")) {
             if (str(h, "title").contains(keywords) || str(h, "address").contains(keywords)) {
                 found.add(h);
             }
         }
-        return page(found, 1);
+        return page(found, "1");
     }
 
     /** The mobile of the on-site agent who serves the house, or "". */
@@ -117,8 +105,7 @@ class Houses {
         data.addProperty("ask", String.valueOf(house.getAsJsonArray("wenda").size()));
         data.addProperty("mobile", onSitePhone(str(house, "id")));
         JsonArray daikan = new JsonArray();
-        for (JsonElement e : s.db.getAsJsonArray("clients")) {
-            JsonObject c = e.getAsJsonObject();
+        for (JsonObject c : s.all("clients")) {
             if (str(c, "house_id").equals(str(house, "id")) && str(c, "user_id").equals(param(p, "userId")) && c.get("step").getAsInt() == 1) {
                 JsonObject row = pick(c, "id", "customer_name", "mobile");
                 row.addProperty("baobei_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(str(c, "add_time")) * 1000)));
@@ -196,14 +183,14 @@ class Houses {
 
     private JsonObject locations(Map<String, String> p) {
         JsonArray rows = new JsonArray();
-        for (JsonObject h : houses()) {
+        for (JsonObject h : s.all("houses")) {
             rows.add(pick(h, "id", "title", "address", "map"));
         }
         return ok("", rows);
     }
 
     private JsonObject newsPage(Map<String, String> p) {
-        for (JsonObject h : houses()) {
+        for (JsonObject h : s.all("houses")) {
             for (JsonElement e : h.getAsJsonArray("news")) {
                 JsonObject n = e.getAsJsonObject();
                 if (str(n, "id").equals(param(p, "id"))) {
@@ -239,8 +226,7 @@ class Houses {
         if (name.isEmpty() || !mobile.matches("1\\d{10}")) {
             return status(0, "请填写客户姓名和正确的手机号");
         }
-        for (JsonElement e : s.db.getAsJsonArray("clients")) {
-            JsonObject c = e.getAsJsonObject();
+        for (JsonObject c : s.all("clients")) {
             if (str(c, "house_id").equals(str(house, "id")) && str(c, "mobile").equals(mobile) && c.get("step").getAsInt() < 4) {
                 return status(0, "该客户已在此楼盘报备");
             }

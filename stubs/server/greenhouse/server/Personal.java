@@ -59,12 +59,7 @@ class Personal {
 
     /** A page of goods; status 2 when there are no more pages. */
     private JsonObject shop(Map<String, String> p) {
-        JsonArray goods = s.db.getAsJsonArray("goods");
-        int page = param(p, "page").isEmpty() ? 1 : Integer.parseInt(param(p, "page"));
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * SHOP_PAGE_SIZE; i >= 0 && i < Math.min(goods.size(), page * SHOP_PAGE_SIZE); i++) {
-            rows.add(pick(goods.get(i).getAsJsonObject(), "id", "img", "goods_name", "point", "num", "desc"));
-        }
+        JsonArray rows = Server.page(s.all("goods"), param(p, "page"), SHOP_PAGE_SIZE, "id", "img", "goods_name", "point", "num", "desc");
         return rows.size() == 0 ? status(2, "没有更多商品了") : ok("", rows);
     }
 

@@ -23,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Server {
@@ -219,8 +221,7 @@ public class Server {
 
     /** The account with this mobile, of this mark (0 broker, 1 on-site agent), or null. */
     JsonObject account(String mobile, int mark) {
-        for (JsonElement e : db.getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
+        for (JsonObject a : all("accounts")) {
             if (str(a, "mobile").equals(mobile) && a.get("mark").getAsInt() == mark) {
                 return a;
             }
@@ -292,11 +293,20 @@ public class Server {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
+    /** The objects of one of the db's lists (accounts, houses, clients, ...). */
+    List<JsonObject> all(String list) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            all.add(e.getAsJsonObject());
+        }
+        return all;
+    }
+
     /** The object with this id in the db's list, or null. */
     JsonObject byId(String list, String id) {
-        for (JsonElement e : db.getAsJsonArray(list)) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
+        for (JsonObject o : all(list)) {
+            if (str(o, "id").equals(id)) {
+                return o;
             }
         }
         return null;
@@ -305,21 +315,35 @@ public class Server {
     /** One more than the largest id in the db's list. */
     String nextId(String list) {
         int id = 0;
-        for (JsonElement e : db.getAsJsonArray(list)) {
-            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+        for (JsonObject o : all(list)) {
+            id = Math.max(id, Integer.parseInt(str(o, "id")));
         }
         return String.valueOf(id + 1);
     }
 
+    /** Whether the user (an on-site agent or a helper) has the house among his houses. */
+    static boolean serves(JsonObject user, String houseId) {
+        return user != null && user.has("houses") && user.getAsJsonArray("houses").contains(new JsonPrimitive(houseId));
+    }
+
     /** The on-site agent who serves the house (an empty object when none does). */
     JsonObject onSite(String houseId) {
-        for (JsonElement e : db.getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("mark").getAsInt() == 1 && a.has("houses") && a.getAsJsonArray("houses").contains(new JsonPrimitive(houseId))) {
+        for (JsonObject a : all("accounts")) {
+            if (a.get("mark").getAsInt() == 1 && serves(a, houseId)) {
                 return a;
             }
         }
         return new JsonObject();
+    }
+
+    /** Page page ("" is 1) of the items, size to a page, each with only these keys. */
+    static JsonArray page(List<JsonObject> items, String page, int size, String... keys) {
+        int n = page.isEmpty() ? 1 : Integer.parseInt(page);
+        JsonArray rows = new JsonArray();
+        for (int i = (n - 1) * size; i >= 0 && i < Math.min(items.size(), n * size); i++) {
+            rows.add(pick(items.get(i), keys));
+        }
+        return rows;
     }
 
     /** A copy of o with only these keys, each as text ("" when missing). */
@@ -380,8 +404,8 @@ public class Server {
     private JsonObject searchOptions(Map<String, String> p) {
         JsonObject data = new JsonObject();
         JsonArray houses = new JsonArray();
-        for (JsonElement e : db.getAsJsonArray("houses")) {
-            houses.add(pick(e.getAsJsonObject(), "id", "title"));
+        for (JsonObject h : all("houses")) {
+            houses.add(pick(h, "id", "title"));
         }
         data.add("house", houses);
         JsonObject filters = db.getAsJsonObject("filters");

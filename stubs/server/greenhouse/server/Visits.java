@@ -64,10 +64,8 @@ class Visits {
 
     /** The agent names the sales consultant (置业顾问) who took a visited client. */
     private JsonObject consultant(Map<String, String> p) {
-        JsonObject c = s.byId("clients", param(p, "id"));
-        JsonObject agent = s.byId("accounts", param(p, "loginUserId"));
-        if (c == null || agent == null || !agent.has("houses")
-                || !agent.getAsJsonArray("houses").contains(new com.google.gson.JsonPrimitive(str(c, "house_id")))) {
+        JsonObject c = field.served(p);
+        if (c == null) {
             return status(0, "无权操作此客户");
         }
         if (Clients.step(c) != 4) {
