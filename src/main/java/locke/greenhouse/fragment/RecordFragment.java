@@ -108,8 +108,9 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         mobile = getArguments().getString("mobile");
         TABS = getArguments().getInt("TAB");
         Log.v("ssss", mobile + "   " + TABS);
-        // Both branches fetch filter data first and then load the records with tag 2 once it
-        // arrives, replacing the list, so a pull-to-refresh does not repeat the rows. The callbacks use the views set up below.
+        // Both branches fetch filter data first and then load the records once it arrives,
+        // replacing the list, so a pull-to-refresh does not repeat the rows. The callbacks use the
+        // views set up below.
         if (TABS == 1) {
             getSetData();
         } else {
@@ -225,10 +226,9 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
     }
 
     /**
-     * 获取记录数据
-     * tag   1更新   2清除
+     * 获取记录数据: the loaded records replace the list.
      */
-    private void GetRecordData(final int tag) {
+    private void GetRecordData() {
         Map<String, String> map = new HashMap<>();
 
         if (TABS == 1) {
@@ -267,14 +267,9 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
                 if (bean.getStatus() == 1) {
                     if (bean.getData() != null && !bean.getData().isEmpty()) {
                         isLoad = true;
-                        // Tag 1 passes the data to UpGradeData and tag 2 to clearData; any other
-                        // tag ignores the data. A status of 1 with null or empty data leaves the
-                        // list untouched and isLoad unchanged.
-                        if (tag == 1) {
-                            adapter.UpGradeData(bean.getData());
-                        } else if (tag == 2) {
-                            adapter.clearData(bean.getData());
-                        }
+                        // A status of 1 with null or empty data leaves the list untouched and
+                        // isLoad unchanged.
+                        adapter.clearData(bean.getData());
 
                     }
                 } else {
@@ -314,7 +309,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are handled. Code 333 comes from the detail page opened in
         // onItemClick, and 555 from the search result list opened in etSearch, which reloads the
-        // records with tag 2.
+        // records.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 333://详情页返回后，只将相应的item改为已读
@@ -327,7 +322,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
                     }
                     break;
                 case 555:
-                    GetRecordData(2);
+                    GetRecordData();
                     break;
             }
         }
@@ -450,7 +445,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
                     // The spinners are filled before the record list is requested, so their
                     // listeners exist by the time isLoad turns true.
                     initSpinner(bean);
-                    GetRecordData(2);
+                    GetRecordData();
                 }
             }
         });
@@ -584,12 +579,11 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Either broadcast action reloads with tag 2, so the list is replaced rather than
-            // appended.
+            // Either broadcast action reloads, so the list is replaced rather than appended.
             if (action.equals(Zstring)) {
-                GetRecordData(2);
+                GetRecordData();
             } else if (action.equals(Jstring)) {
-                GetRecordData(2);
+                GetRecordData();
             }
         }
     };
@@ -652,7 +646,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
                 Log.e("data：", new Gson().toJson(bean));
                 if (bean.getStatus() == 1) {
                     initSpinners(bean);
-                    GetRecordData(2);
+                    GetRecordData();
                 }
             }
         });
