@@ -1,6 +1,8 @@
 package locke.greenhouse;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -142,6 +145,19 @@ public abstract class AppTestBase {
         type(v, R.id.etPwd, "123456");
         click(v, R.id.tvLogin);
         return open(MainAct.class, waitForStarted(login));
+    }
+
+    /** Confirms the latest picker dialog (date, time or options) on what it shows. */
+    protected static void confirmLatestPicker() throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps a date field and picks the date in the DatePickerDialog it opens. */
+    protected static void pickDate(View root, int field, int year, int month, int day) throws Exception {
+        click(root, field);
+        ((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(year, month, day);
+        confirmLatestPicker();
     }
 
     /** The activity's fragment of this class. */

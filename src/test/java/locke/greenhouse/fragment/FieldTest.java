@@ -170,14 +170,6 @@ public class FieldTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
-    private static void pickDate(View popup, int field, int year, int month, int day) throws Exception {
-        click(popup, field);
-        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-    }
-
     @Test
     public void aRecordsChatConfirmsTheReportTheViewingAndTheVisit() throws Exception {
         Main2Act main = loginAsAgent();

@@ -1,8 +1,6 @@
 package locke.greenhouse.fragment;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,12 +87,6 @@ public class MyClientsTest extends AppTestBase {
         throw new AssertionError("no " + name);
     }
 
-    /** Confirms the latest picker dialog on what it offers first (the TimeSelector's: now). */
-    private static void confirmLatestPicker() throws Exception {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-    }
-
     @Test
     public void theClientHousesWithCountsTheBadgeAndTheEmptyView() throws Exception {
         RecyclerView grid = openMyClients("13800000001");
@@ -128,7 +119,8 @@ public class MyClientsTest extends AppTestBase {
         MyClientDetailsAct other = openHouse(openMyClients("13800000001"), 1);
         waitFor(() -> tabs(other).equals("待请求(1) 可带看(0) 不可带看(0) 已到访(1)"));
         ((TabLayout) other.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        waitFor(() -> texts(list(other)).contains("孙先生") || rows(other) == 1);
+        waitFor(() -> rows(other) == 1);
+        client(other, "孙先生");
     }
 
     @Test
@@ -156,7 +148,7 @@ public class MyClientsTest extends AppTestBase {
     }
 
     @Test
-    public void aHouseThatTakesItsOwnViewingsLocksOnlyItsOwnRowsSpinner() throws Exception {
+    public void aHouseThatTakesItsOwnViewingsLocksTheViewingSpinner() throws Exception {
         // 长风苑 takes its own viewings; 汾河湾 doesn't.
         MyClientDetailsAct changfeng = openHouse(openMyClients("13800000001"), 1);
         click(client(changfeng, "郑女士"), R.id.tvRequestLook);
@@ -221,12 +213,6 @@ public class MyClientsTest extends AppTestBase {
         assertEquals(1, ((java.util.List<?>) byDay.getSerializableExtra("DATA")).size());
 
         assertEquals("刘女士", ((locke.greenhouse.bean.MyClientBean.DataBean) ((java.util.List<?>) byDay.getSerializableExtra("DATA")).get(0)).getCustomer_name());
-    }
-
-    private static void pickDate(View popup, int field, int year, int month, int day) throws Exception {
-        click(popup, field);
-        ((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(year, month, day);
-        confirmLatestPicker();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,6 @@ public class VisitedJournalTest extends AppTestBase {
     private static RecyclerView visited(Main2Act main) {
         click(main.getWindow().getDecorView(), R.id.visited);
         return (RecyclerView) fragment(main, VisitedFragment.class).getView().findViewById(R.id.recyclerView);
-    }
-
-    private static void confirm() throws Exception {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -92,12 +86,8 @@ public class VisitedJournalTest extends AppTestBase {
 
         click(tab, R.id.ivTime);
         View byDate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(byDate, R.id.tvStartTime);
-        ((android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2025, 11, 1);
-        confirm();
-        click(byDate, R.id.tvEndTime);
-        ((android.app.DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2025, 11, 31);
-        confirm();
+        pickDate(byDate, R.id.tvStartTime, 2025, 11, 1);
+        pickDate(byDate, R.id.tvEndTime, 2025, 11, 31);
         click(byDate, R.id.tvSearch);
         assertEquals(ListAct.class.getName(), waitForStarted(main).getComponent().getClassName());
 
@@ -148,7 +138,7 @@ public class VisitedJournalTest extends AppTestBase {
         waitFor(() -> journal(list).equals("张经纪|6名|赵经纪|2名|"));
 
         click(day, R.id.tvTime);
-        confirm(); // today
+        confirmLatestPicker(); // today
         waitFor(() -> journal(list).equals("张经纪|2名|赵经纪|1名|"));
         // Only 长风苑, from the house dialog.
         click(day, R.id.tvSelHouses);
@@ -171,14 +161,14 @@ public class VisitedJournalTest extends AppTestBase {
         month.setValue(now.get(Calendar.MONTH));
         NumberPicker weeks = (NumberPicker) ((ViewGroup) month.getParent()).getChildAt(1);
         weeks.setValue((now.get(Calendar.DAY_OF_MONTH) - 1) / 7);
-        confirm();
+        confirmLatestPicker();
         waitFor(() -> journal(week).equals("张经纪|2名|赵经纪|1名|"));
 
         ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
         waitFor(() -> true);
         RecyclerView thisMonth = shownJournal(main);
         click((View) thisMonth.getParent(), R.id.tvTime);
-        confirm();
+        confirmLatestPicker();
         waitFor(() -> journal(thisMonth).equals("张经纪|2名|赵经纪|1名|"));
     }
 
@@ -195,7 +185,7 @@ public class VisitedJournalTest extends AppTestBase {
         click((View) week.getParent(), R.id.tvTime);
         NumberPicker month = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), NumberPicker.class);
         month.setValue(9); // 10月, first week
-        confirm();
+        confirmLatestPicker();
         waitFor(() -> journal(week).equals("张经纪|1名|"));
     }
 
