@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import greenhouse.server.Server;
 import greenhouse.server.ServerCalls;
@@ -90,6 +91,13 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out", last);
+    }
+
+    /** Runs the main looper until no request of the app is in flight and every answer is handled. */
+    protected static void settle() throws Exception {
+        okhttp3.Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the app's last toast (MyToast shows its text in a custom view). */

@@ -38,9 +38,11 @@ public class HousesTest extends AppTestBase {
         return ((TextView) row(list, position).findViewById(R.id.tvName)).getText().toString();
     }
 
+    /** Chooses a filter and waits for every request it set off (a choice may ask twice). */
     private void choose(int spinner, int position) throws Exception {
         ((Spinner) main.findViewById(spinner)).setSelection(position);
         waitFor(() -> true);
+        settle();
     }
 
     @Test
