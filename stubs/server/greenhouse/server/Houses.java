@@ -212,7 +212,7 @@ class Houses {
 
     /**
      * A broker reports a client to a house: a new report at step 1 (reported). The same mobile can't
-     * be reported to the same house twice while its report is open.
+     * be reported to the same house twice while its report is open. sex is "0" (先生) or "1" (女士).
      */
     private JsonObject report(Map<String, String> p) {
         String name = param(p, "customerName"), mobile = param(p, "mobile"), userId = param(p, "userId");
@@ -226,9 +226,14 @@ class Houses {
         if (name.isEmpty() || !mobile.matches("1\\d{10}")) {
             return status(0, "请填写客户姓名和正确的手机号");
         }
+        // A transfer sends no sex: it keeps that of the broker's earlier report of the same mobile.
+        String sex = param(p, "sex");
         for (JsonObject c : s.all("clients")) {
             if (str(c, "house_id").equals(str(house, "id")) && str(c, "mobile").equals(mobile) && c.get("step").getAsInt() < 4) {
                 return status(0, "该客户已在此楼盘报备");
+            }
+            if (!p.containsKey("sex") && str(c, "user_id").equals(userId) && str(c, "mobile").equals(mobile)) {
+                sex = str(c, "sex");
             }
         }
         JsonObject c = new JsonObject();
@@ -237,7 +242,7 @@ class Houses {
         c.addProperty("house_id", str(house, "id"));
         c.addProperty("customer_name", name);
         c.addProperty("mobile", mobile);
-        c.addProperty("sex", "");
+        c.addProperty("sex", sex);
         c.addProperty("step", 1);
         c.addProperty("add_time", Server.now());
         c.addProperty("zhu_state", "0");

@@ -103,11 +103,11 @@ public class ServerTest {
 
     @Test
     public void aClientIsReportedToAHouseOnce() throws Exception {
-        JsonObject first = call("home/index", "userId", "1", "houseId", "3", "customerName", "周女士", "mobile", "13766667777");
+        JsonObject first = call("home/index", "userId", "1", "houseId", "3", "customerName", "周敏", "mobile", "13766667777");
         assertEquals(1, first.get("status").getAsInt());
         assertEquals("3", first.getAsJsonObject("data").get("id").getAsString());
-        assertEquals(0, call("home/index", "userId", "2", "houseId", "3", "customerName", "周女士", "mobile", "13766667777").get("status").getAsInt());
-        assertEquals(1, call("home/index", "userId", "1", "houseId", "4", "customerName", "周女士", "mobile", "13766667777").get("status").getAsInt());
+        assertEquals(0, call("home/index", "userId", "2", "houseId", "3", "customerName", "周敏", "mobile", "13766667777").get("status").getAsInt());
+        assertEquals(1, call("home/index", "userId", "1", "houseId", "4", "customerName", "周敏", "mobile", "13766667777").get("status").getAsInt());
         assertEquals(0, call("home/index", "userId", "1", "houseId", "4", "customerName", "", "mobile", "13766668888").get("status").getAsInt());
     }
 
@@ -165,7 +165,7 @@ public class ServerTest {
 
     @Test
     public void confirmationsGoStepByStep() throws Exception {
-        // Report 101 (陈先生 on 汾河湾, served by agent 3) is at step 1 and has no viewing request.
+        // Report 101 (陈明 on 汾河湾, served by agent 3) is at step 1 and has no viewing request.
         assertEquals("请先确认报备", call("admin/confirm_daikan", "loginUserId", "3", "id", "101", "daikan", "1").get("msg").getAsString());
         assertEquals("该客户不能确认到访", call("admin/confirm_visit", "loginUserId", "3", "id", "101", "visit", "1").get("msg").getAsString());
         // Only the agent serving the house confirms.

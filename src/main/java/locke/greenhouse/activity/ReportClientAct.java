@@ -3,6 +3,7 @@ package locke.greenhouse.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
@@ -18,10 +19,11 @@ import locke.greenhouse.utils.SharedPreferencesUtils;
 import okhttp3.Call;
 
 /**
- * Reports a client (name and mobile) to the house in the "DATA" extra; RESULT_OK on success.
+ * Reports a client (name, 先生 or 女士, and mobile) to the house in the "DATA" extra; RESULT_OK on success.
  */
 public class ReportClientAct extends BaseAct implements View.OnClickListener {
     private EditText etName, etMobile;
+    private RadioButton rbWoman;
     private HousesListBean.DataBean house;
     private LoadingDialog loadingDialog;
 
@@ -37,6 +39,7 @@ public class ReportClientAct extends BaseAct implements View.OnClickListener {
         setTitleCenter("报备客户-" + house.getTitle());
         etName = (EditText) findViewById(R.id.etName);
         etMobile = (EditText) findViewById(R.id.etMobile);
+        rbWoman = (RadioButton) findViewById(R.id.rbWoman);
         loadingDialog = new LoadingDialog(this, 0);
         findViewById(R.id.ivImageLeft).setOnClickListener(this);
         findViewById(R.id.tvSubmit).setOnClickListener(this);
@@ -67,6 +70,7 @@ public class ReportClientAct extends BaseAct implements View.OnClickListener {
         OkHttpUtils.get().url(UrlBean.REPORTCLIENT).addParams("loginUserId", (String) Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .addParams("houseId", house.getId()).addParams("customerName", customerName).addParams("mobile", mobile)
+                .addParams("sex", rbWoman.isChecked() ? "1" : "0")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

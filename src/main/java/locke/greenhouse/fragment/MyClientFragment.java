@@ -178,10 +178,12 @@ public class MyClientFragment extends Fragment implements BaseQuickAdapter.OnIte
                         loadingDialog.dismiss();
                         MyClientFragmentBean bean = new Gson().fromJson(response, MyClientFragmentBean.class);
                         // With status 1, the rows are handed to adapter.upGradeData. Any other
-                        // status shows the empty view with the "no client data" text.
+                        // status drops the old rows and shows the empty view with the "no client
+                        // data" text.
                         if (bean.getStatus() == 1) {
                             adapter.upGradeData(bean.getData());
                         } else {
+                            beanList.clear();
                             tvNetError.setText("暂无客户数据");
                             adapter.setEmptyView(emptyView);
                         }

@@ -370,7 +370,7 @@ public class PersonalFragment extends TakePhotoFragment implements View.OnClickL
                         // The shop returns the point total in the "INTERGRATION" extra. It
                         // defaults to 0 when the extra is absent.
                         int i = data.getIntExtra("INTERGRATION", 0);
-                        tvIntegration.setText("" + i);
+                        tvIntegration.setText("积分:" + i);
                     }
                     break;
                 case 998:

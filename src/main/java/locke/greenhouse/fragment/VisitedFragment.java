@@ -401,6 +401,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                                                                     adapter.notifyDataSetChanged();
                                                                 }
                                                             }else{
+                                                                data.clear();
                                                                 adapter.setEmptyView(emptyView);
                                                                 adapter.notifyDataSetChanged();
                                                             }
@@ -478,6 +479,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                                                                     adapter.notifyDataSetChanged();
                                                                 }
                                                             }else{
+                                                                data.clear();
                                                                 adapter.setEmptyView(emptyView);
                                                                 adapter.notifyDataSetChanged();
                                                             }

@@ -118,21 +118,21 @@ public class FieldTest extends AppTestBase {
         Main2Act main = loginAsAgent();
         RecyclerView list = records(main);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        // Newest first; 郑女士's and 陈先生's reports are not read yet.
+        // Newest first; 郑丽's and 陈明's reports are not read yet.
         assertEquals("张经纪 张经纪 张经纪 赵经纪 张经纪", names(list));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.redPoint).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.redPoint).getVisibility());
 
         View tab = fragment(main, RecordFragment.class).getView();
         // The push's broadcast reloads the whole list.
-        call("home/index", "userId", "2", "houseId", "1", "customerName", "冯女士", "mobile", "13712340000");
+        call("home/index", "userId", "2", "houseId", "1", "customerName", "冯娟", "mobile", "13712340000");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.statemessage").putExtra("DATA", "1"));
         waitFor(() -> list.getAdapter().getItemCount() == 6);
 
         // A pull on the list reloads it in place, without repeating a row. (The pull's own
         // gesture ends in a view animation that Robolectric doesn't draw, so the listener the
         // gesture calls is called here.)
-        call("home/index", "userId", "2", "houseId", "2", "customerName", "卫先生", "mobile", "13712340001");
+        call("home/index", "userId", "2", "houseId", "2", "customerName", "卫东", "mobile", "13712340001");
         View refresh = tab.findViewById(R.id.refresh);
         java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
@@ -166,7 +166,7 @@ public class FieldTest extends AppTestBase {
         pickDate(popup, R.id.tvStartTime, 2025, 11, 15);
         pickDate(popup, R.id.tvEndTime, 2025, 11, 16);
         click(popup, R.id.tvSearch);
-        // Reported on 15 and 16 December 2025: 刘女士 and 陈先生.
+        // Reported on 15 and 16 December 2025: 刘芳 and 陈明.
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
@@ -175,7 +175,7 @@ public class FieldTest extends AppTestBase {
         Main2Act main = loginAsAgent();
         RecyclerView list = records(main);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        row(list, 1).performClick(); // 陈先生, just reported
+        row(list, 1).performClick(); // 陈明, just reported
         Intent chatRequest = waitForStarted(main);
         ChactAct chat = open(ChactAct.class, chatRequest);
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recyclerView);
@@ -224,7 +224,11 @@ public class FieldTest extends AppTestBase {
         assertEquals(1, chat.getIntExtra("TABS", -1));
         ChactAct opened = open(ChactAct.class, chat);
         RecyclerView messages = (RecyclerView) opened.findViewById(R.id.recyclerView);
-        // In TAB 1 mode the chat lists the broker's records on the house: 陈先生 and 刘女士.
+        // In TAB 1 mode the chat lists the broker's records on the house: 陈明 and 刘芳.
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        // 陈明's report is not confirmed yet: his row shows no on-site reply.
+        View chen = row(messages, texts(row(messages, 0)).contains("【客户姓名】:陈明先生") ? 0 : 1);
+        assertTrue(texts(chen).contains("【客户姓名】:陈明先生"));
+        assertEquals(View.GONE, chen.findViewById(R.id.rlZ).getVisibility());
     }
 }

@@ -68,6 +68,20 @@ public class HouseTabsTest extends AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /** Lays the page out on a 360 x 640 screen and tells whether the view has its whole height inside the tab frame. */
+    private boolean shownWhole(View view) {
+        View page = details.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 360, 640);
+        View frame = details.findViewById(R.id.frameLayout);
+        int height = view.getHeight(), bottom = height;
+        for (View v = view; v != frame; v = (View) v.getParent()) {
+            bottom += v.getTop();
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return height >= view.getMeasuredHeight() && bottom <= frame.getHeight();
+    }
+
     private String viewerPicture() throws Exception {
         Intent viewer = waitForStarted(details);
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -86,6 +100,8 @@ public class HouseTabsTest extends AppTestBase {
         final View profile = tab(0);
         waitFor(() -> rows(profile, R.id.recyclerView) > 0);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.mapLayout).getVisibility());
+        // The whole tab, down to its intro, scrolls into reach.
+        assertTrue(shownWhole(profile.findViewById(R.id.tvContent)));
         final MapView map = (MapView) profile.findViewById(R.id.mapView);
         waitFor(() -> map.getMap().getMapScreenMarkers().size() == 1);
         assertEquals("汾河湾", map.getMap().getMapScreenMarkers().get(0).getTitle());

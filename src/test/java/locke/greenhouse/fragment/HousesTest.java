@@ -2,6 +2,7 @@ package locke.greenhouse.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Layout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -9,12 +10,16 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import locke.greenhouse.AppTestBase;
 import locke.greenhouse.R;
 import locke.greenhouse.activity.HousesDetailsAct;
+import locke.greenhouse.activity.JChactAct;
 import locke.greenhouse.activity.MainAct;
 import locke.greenhouse.activity.ReportClientAct;
+import locke.greenhouse.bean.JRecordListBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +50,15 @@ public class HousesTest extends AppTestBase {
         settle();
     }
 
+    /** Whether the filter shows its chosen value whole, nothing cut off. */
+    private boolean shownWhole(int spinner) {
+        Layout chosen = ((TextView) ((Spinner) main.findViewById(spinner)).getSelectedView()).getLayout();
+        return chosen.getEllipsisCount(chosen.getLineCount() - 1) == 0;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theListPagesFiltersAndSearches() throws Exception {
         // A row shows the commission and the report button after a password login.
         View first = row(list, 0);
@@ -65,6 +78,11 @@ public class HousesTest extends AppTestBase {
         assertEquals("长风苑", titleOf(0));
         choose(R.id.acsHome, 1); // 毛坯: none in 小店区
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        // On a phone 360dp wide each of the four filters shows its value whole.
+        choose(R.id.acsPrice, 2); // 8000-12000
+        for (int spinner : new int[]{R.id.acsArea, R.id.acsPrice, R.id.acsHomeType, R.id.acsHome}) {
+            assertTrue(shownWhole(spinner));
+        }
 
         ((TextView) main.findViewById(R.id.etSearch)).setText("汾河");
         click(main.getWindow().getDecorView(), R.id.tvSearch);
@@ -89,10 +107,11 @@ public class HousesTest extends AppTestBase {
         View v = report.getWindow().getDecorView();
         click(v, R.id.tvSubmit);
         assertEquals("请输入客户姓名", lastToast());
-        type(v, R.id.etName, "马先生");
+        type(v, R.id.etName, "马丽");
         click(v, R.id.tvSubmit);
         assertEquals("请输入手机号", lastToast());
         type(v, R.id.etMobile, "13755556666");
+        click(v, R.id.rbWoman);
         click(v, R.id.tvSubmit);
         waitFor(report::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
@@ -100,6 +119,13 @@ public class HousesTest extends AppTestBase {
         // MainAct reloads the my-clients tab on the result of request 6.
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
         waitFor(() -> texts(row(grid, 0)).contains("汾河湾(3)"));
+
+        // The report's thread names the client with the title chosen.
+        JRecordListBean.DataBean thread = new JRecordListBean.DataBean();
+        thread.setHouse_id("1");
+        thread.setId("106");
+        RecyclerView chat = (RecyclerView) open(JChactAct.class, new Intent().putExtra("DATA", thread)).findViewById(R.id.recyclerView);
+        waitFor(() -> texts(row(chat, 0)).contains("【客户姓名】:马丽女士"));
     }
 
     @Test

@@ -102,9 +102,20 @@ public class MyClientsTest extends AppTestBase {
     public void anEmptyListSaysSoAndATapReloads() throws Exception {
         RecyclerView grid = openMyClients("13800000005");
         waitFor(() -> texts(row(grid, 0)).contains("暂无客户数据"));
-        call("home/index", "userId", "4", "houseId", "3", "customerName", "冯先生", "mobile", "13711110000");
+        call("home/index", "userId", "4", "houseId", "3", "customerName", "冯刚", "mobile", "13711110000");
         click(row(grid, 0), R.id.tvNetError);
         waitFor(() -> texts(row(grid, 0)).equals("西山小镇(1)|"));
+
+        // Deleting that client leaves no house: the tab says so across the grid's whole row.
+        row(grid, 0).performClick();
+        Intent house = waitForStarted(main);
+        MyClientDetailsAct details = open(MyClientDetailsAct.class, house);
+        waitFor(() -> rows(details) == 1);
+        click(client(details, "冯刚"), R.id.tv_delete);
+        waitFor(() -> shadowOf(details).getResultCode() == android.app.Activity.RESULT_OK);
+        shadowOf(main).receiveResult(house, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> texts(row(grid, 0)).contains("暂无客户数据"));
+        assertEquals(grid.getWidth(), row(grid, 0).getWidth());
     }
 
     @Test
@@ -112,21 +123,21 @@ public class MyClientsTest extends AppTestBase {
         MyClientDetailsAct details = openHouse(openMyClients("13800000001"), 0);
         waitFor(() -> tabs(details).equals("待请求(2) 可带看(0) 不可带看(0) 已到访(0)"));
         assertEquals("汾河湾", ((TextView) details.findViewById(R.id.tvTitle)).getText().toString());
-        // 刘女士's viewing was asked for long ago: her report's time is up.
-        assertTrue(texts(client(details, "刘女士")).contains("案场报备时间已到,请带访"));
-        assertFalse(texts(client(details, "陈先生")).contains("倒计时"));
+        // 刘芳's viewing was asked for long ago: her report's time is up.
+        assertTrue(texts(client(details, "刘芳")).contains("案场报备时间已到,请带访"));
+        assertFalse(texts(client(details, "陈明")).contains("倒计时"));
 
         MyClientDetailsAct other = openHouse(openMyClients("13800000001"), 1);
         waitFor(() -> tabs(other).equals("待请求(1) 可带看(0) 不可带看(0) 已到访(1)"));
         ((TabLayout) other.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitFor(() -> rows(other) == 1);
-        client(other, "孙先生");
+        client(other, "孙伟");
     }
 
     @Test
     public void requestingAViewingOpensItsThreadAndStartsTheCountdown() throws Exception {
         MyClientDetailsAct details = openHouse(openMyClients("13800000001"), 0);
-        click(client(details, "陈先生"), R.id.tvRequestLook);
+        click(client(details, "陈明"), R.id.tvRequestLook);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().getDecorView(), R.id.tvSubmit);
         assertEquals("请选择预计到访时间", lastToast());
@@ -140,18 +151,18 @@ public class MyClientsTest extends AppTestBase {
 
         JChactAct chat = open(JChactAct.class, thread);
         waitFor(() -> ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
-        assertTrue(texts(row((RecyclerView) chat.findViewById(R.id.recyclerView), 0)).contains("陈先生"));
+        assertTrue(texts(row((RecyclerView) chat.findViewById(R.id.recyclerView), 0)).contains("【客户姓名】:陈明先生"));
 
         // Back on the list, the client's report now counts down.
         MyClientDetailsAct again = openHouse(openMyClients("13800000001"), 0);
-        assertTrue(texts(client(again, "陈先生")).contains("倒计时"));
+        assertTrue(texts(client(again, "陈明")).contains("倒计时"));
     }
 
     @Test
     public void aHouseThatTakesItsOwnViewingsLocksTheViewingSpinner() throws Exception {
         // 长风苑 takes its own viewings; 汾河湾 doesn't.
         MyClientDetailsAct changfeng = openHouse(openMyClients("13800000001"), 1);
-        click(client(changfeng, "郑女士"), R.id.tvRequestLook);
+        click(client(changfeng, "郑丽"), R.id.tvRequestLook);
         Spinner spinner = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner);
         assertFalse(spinner.isEnabled());
     }
@@ -159,7 +170,7 @@ public class MyClientsTest extends AppTestBase {
     @Test
     public void transferringAClientOpensRequestLookActWhereAViewingIsAsked() throws Exception {
         MyClientDetailsAct details = openHouse(openMyClients("13800000001"), 0);
-        click(client(details, "陈先生"), R.id.tvReportOthersHouses);
+        click(client(details, "陈明"), R.id.tvReportOthersHouses);
         Dialog houses = ShadowDialog.getLatestDialog();
         click(houses.getWindow().getDecorView(), R.id.tvSubmits);
         assertEquals("请选择转备楼盘", lastToast());
@@ -170,7 +181,7 @@ public class MyClientsTest extends AppTestBase {
         assertEquals(RequestLookAct.class.getName(), look.getComponent().getClassName());
 
         RequestLookAct request = open(RequestLookAct.class, look);
-        assertEquals("客户姓名：陈先生", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("客户姓名：陈明", ((TextView) request.findViewById(R.id.tvName)).getText().toString());
         click(request.getWindow().getDecorView(), R.id.tvTimeSel);
         confirmLatestPicker();
         // The earliest time offered is now, on the 24-hour clock.
@@ -180,13 +191,16 @@ public class MyClientsTest extends AppTestBase {
         Intent thread = waitForStarted(request);
         assertEquals(JChactAct.class.getName(), thread.getComponent().getClassName());
         assertEquals("3", ((JRecordListBean.DataBean) thread.getSerializableExtra("DATA")).getHouse_id());
+        // The new report keeps the title of the broker's report of that client.
+        RecyclerView chat = (RecyclerView) open(JChactAct.class, thread).findViewById(R.id.recyclerView);
+        waitFor(() -> texts(row(chat, 0)).contains("【客户姓名】:陈明先生"));
     }
 
     @Test
     public void deletingAClientDropsItsRowAndTheCount() throws Exception {
         MyClientDetailsAct details = openHouse(openMyClients("13800000001"), 0);
         waitFor(() -> tabs(details).startsWith("待请求(2)"));
-        click(client(details, "陈先生"), R.id.tv_delete);
+        click(client(details, "陈明"), R.id.tv_delete);
         waitFor(() -> tabs(details).startsWith("待请求(1)"));
         assertEquals(1, rows(details));
     }
@@ -212,7 +226,7 @@ public class MyClientsTest extends AppTestBase {
         Intent byDay = waitForStarted(details);
         assertEquals(1, ((java.util.List<?>) byDay.getSerializableExtra("DATA")).size());
 
-        assertEquals("刘女士", ((locke.greenhouse.bean.MyClientBean.DataBean) ((java.util.List<?>) byDay.getSerializableExtra("DATA")).get(0)).getCustomer_name());
+        assertEquals("刘芳", ((locke.greenhouse.bean.MyClientBean.DataBean) ((java.util.List<?>) byDay.getSerializableExtra("DATA")).get(0)).getCustomer_name());
     }
 
     @Test
@@ -243,7 +257,7 @@ public class MyClientsTest extends AppTestBase {
         ConsultListAct consult = open(ConsultListAct.class, waitForStarted(main));
         RecyclerView threads = (RecyclerView) consult.findViewById(R.id.recyclerView);
         waitFor(() -> threads.getAdapter().getItemCount() == 3);
-        // Newest first: 长风苑 (郑女士), then 汾河湾 (刘女士, unread), then 长风苑 (孙先生).
+        // Newest first: 长风苑 (郑丽), then 汾河湾 (刘芳, unread), then 长风苑 (孙伟).
         assertEquals(View.VISIBLE, row(threads, 1).findViewById(R.id.redPoint).getVisibility());
         assertEquals(View.INVISIBLE, row(threads, 0).findViewById(R.id.redPoint).getVisibility());
 
@@ -262,7 +276,7 @@ public class MyClientsTest extends AppTestBase {
         waitFor(() -> threads.getAdapter().getItemCount() == 4);
 
         // The open thread reloads on its own house's broadcast: here the agent confirmed the report.
-        row(threads, 1).performClick(); // 郑女士 on 长风苑, not confirmed yet (陈先生 is newest now)
+        row(threads, 1).performClick(); // 郑丽 on 长风苑, not confirmed yet (陈明 is newest now)
         JChactAct zheng = open(JChactAct.class, waitForStarted(consult));
         RecyclerView thread = (RecyclerView) zheng.findViewById(R.id.recyclerView);
         waitFor(() -> thread.getAdapter().getItemCount() == 1);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 import greenhouse.server.ServerState;
@@ -169,7 +171,7 @@ public class PersonalTest extends AppTestBase {
         assertEquals(70, shadowOf(cup).getResultIntent().getIntExtra("INTERGRATION", 0));
         shadowOf(shop).receiveResult(productRequest, Activity.RESULT_OK, shadowOf(cup).getResultIntent());
         shadowOf(main).receiveResult(shopRequest, Activity.RESULT_OK, shadowOf(shop).getResultIntent());
-        assertEquals("70", text(tab, R.id.tvIntegration));
+        assertEquals("积分:70", text(tab, R.id.tvIntegration));
 
         click(tab, R.id.tvRecordOfConversion);
         RecordOfConversionAct record = open(RecordOfConversionAct.class, waitForStarted(main));
@@ -220,6 +222,19 @@ public class PersonalTest extends AppTestBase {
         try (InputStream in = new URL(MyApplication.server() + "/" + path).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        // The camera is handed a content:// Uri it may write; the shot comes back from the file.
+        click(tab, R.id.civHead);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照选择图片");
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !path.equals(SharedPreferencesUtils.getParam(main, "portrait", "")));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class VisitedJournalTest extends AppTestBase {
         RecyclerView list = visited(main);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         String row = texts(row(list, 0));
-        assertTrue(row, row.contains("孙先生") && row.contains("长风苑") && row.contains("张经纪") && row.contains("周顾问"));
+        assertTrue(row, row.contains("孙伟") && row.contains("长风苑") && row.contains("张经纪") && row.contains("周顾问"));
 
         // The agent names the consultant who took the client.
         click(row(list, 0), R.id.tvDynatownName);
@@ -91,19 +91,26 @@ public class VisitedJournalTest extends AppTestBase {
         click(byDate, R.id.tvSearch);
         assertEquals(ListAct.class.getName(), waitForStarted(main).getComponent().getClassName());
 
+        // The project popup lists the agent's houses; 汾河湾 has no visits yet.
+        click(tab, R.id.im_show);
+        RecyclerView none = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.re_popw);
+        waitFor(() -> none.getAdapter() != null && none.getAdapter().getItemCount() == 2);
+        click(row(none, 0), R.id.tv_show); // 汾河湾
+        waitFor(() -> texts(row(list, 0)).equals("暂无数据,点击刷新|"));
+
         // A visit confirmed in a chat sends the broadcast that reloads the tab.
         call("admin/confirm_daikan", "loginUserId", "3", "id", "102", "daikan", "1");
         call("admin/confirm_visit", "loginUserId", "3", "id", "102", "visit", "1");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.visitedlist"));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        // The project popup lists that house's visits.
+        // Now the popup's 汾河湾 lists its visit.
         click(tab, R.id.im_show);
         View projects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView houses = (RecyclerView) projects.findViewById(R.id.re_popw);
         waitFor(() -> houses.getAdapter() != null && houses.getAdapter().getItemCount() == 2);
         click(row(houses, 0), R.id.tv_show); // 汾河湾
-        waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(row(list, 0)).contains("刘女士"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(row(list, 0)).contains("刘芳"));
     }
 
     private static RecyclerView shownJournal(Main2Act main) {
@@ -127,9 +134,9 @@ public class VisitedJournalTest extends AppTestBase {
     @Test
     public void theJournalCountsReportsByDayWeekAndMonth() throws Exception {
         // Today two brokers report clients to the agent's houses.
-        call("home/index", "userId", "1", "houseId", "1", "customerName", "冯女士", "mobile", "13712340000");
-        call("home/index", "userId", "1", "houseId", "2", "customerName", "卫先生", "mobile", "13712340001");
-        call("home/index", "userId", "2", "houseId", "2", "customerName", "蒋先生", "mobile", "13712340002");
+        call("home/index", "userId", "1", "houseId", "1", "customerName", "冯娟", "mobile", "13712340000");
+        call("home/index", "userId", "1", "houseId", "2", "customerName", "卫东", "mobile", "13712340001");
+        call("home/index", "userId", "2", "houseId", "2", "customerName", "蒋涛", "mobile", "13712340002");
         Main2Act main = loginAsAgent();
         click(main.getWindow().getDecorView(), R.id.journal);
         // Before a day is chosen the journal counts every report.
@@ -176,7 +183,7 @@ public class VisitedJournalTest extends AppTestBase {
     public void aWeekOfOctoberAsksForMonth10() throws Exception {
         Calendar october = Calendar.getInstance();
         october.set(october.get(Calendar.YEAR), Calendar.OCTOBER, 3, 12, 0, 0);
-        ServerState.reportedAt(server, "1", "1", "褚先生", october.getTimeInMillis() / 1000);
+        ServerState.reportedAt(server, "1", "1", "褚强", october.getTimeInMillis() / 1000);
         Main2Act main = loginAsAgent();
         click(main.getWindow().getDecorView(), R.id.journal);
         ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -191,7 +198,7 @@ public class VisitedJournalTest extends AppTestBase {
 
     @Test
     public void theHelpersJournalCountsPerProject() throws Exception {
-        call("home/index", "userId", "1", "houseId", "3", "customerName", "冯女士", "mobile", "13712340000");
+        call("home/index", "userId", "1", "houseId", "3", "customerName", "冯娟", "mobile", "13712340000");
         Main2Act main = loginAsHelper();
         click(main.getWindow().getDecorView(), R.id.journal);
         RecyclerView list = shownJournal(main);

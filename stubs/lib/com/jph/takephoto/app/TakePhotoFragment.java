@@ -1,6 +1,7 @@
 // Plain stand-in for TakePhoto's TakePhotoFragment (see TakePhoto): picks through the system's pick
-// and capture intents, copies the picture to a file, shrinks it to the compress settings and hands
-// the file back through takeSuccess.
+// and capture intents (the camera writes a file:// output through the app's FileProvider, whose
+// authority is <package>.fileprovider), copies the picture to a file, shrinks it to the compress
+// settings and hands the file back through takeSuccess.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
@@ -42,7 +44,11 @@ public class TakePhotoFragment extends Fragment implements TakePhoto {
     @Override
     public void onPickFromCapture(Uri outPutUri) {
         captureUri = outPutUri;
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outPutUri), CAPTURE);
+        Uri output = "file".equals(outPutUri.getScheme())
+                ? FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(outPutUri.getPath()))
+                : outPutUri;
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION), CAPTURE);
     }
 
     @Override
