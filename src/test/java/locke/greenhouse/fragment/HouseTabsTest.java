@@ -68,11 +68,22 @@ public class HouseTabsTest extends AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** Lays the page out on a 360 x 640 screen and tells whether the view has its whole height inside the tab frame. */
-    private boolean shownWhole(View view) {
+    /** Lays the page out on a 360 x 640 screen. */
+    private void layOut() {
         View page = details.getWindow().getDecorView();
         page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 360, 640);
+    }
+
+    /** The rows of the list that the laid-out page holds. */
+    private int laidOutRows(View tab, int list) {
+        layOut();
+        return ((RecyclerView) tab.findViewById(list)).getChildCount();
+    }
+
+    /** Lays the page out and tells whether the view has its whole height inside the tab frame. */
+    private boolean shownWhole(View view) {
+        layOut();
         View frame = details.findViewById(R.id.frameLayout);
         int height = view.getHeight(), bottom = height;
         for (View v = view; v != frame; v = (View) v.getParent()) {
@@ -102,6 +113,8 @@ public class HouseTabsTest extends AppTestBase {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.mapLayout).getVisibility());
         // The whole tab, down to its intro, scrolls into reach.
         assertTrue(shownWhole(profile.findViewById(R.id.tvContent)));
+        // All eight nearby buttons, 学校 to 加油, are laid out.
+        assertEquals(8, laidOutRows(profile, R.id.recyclerView3));
         final MapView map = (MapView) profile.findViewById(R.id.mapView);
         waitFor(() -> map.getMap().getMapScreenMarkers().size() == 1);
         assertEquals("汾河湾", map.getMap().getMapScreenMarkers().get(0).getTitle());
@@ -116,6 +129,8 @@ public class HouseTabsTest extends AppTestBase {
         View info = tab(1);
         assertEquals(View.GONE, info.findViewById(R.id.mapLayout).getVisibility());
         waitFor(() -> "临河而居的精装社区".equals(((TextView) info.findViewById(R.id.tvContent)).getText().toString()));
+        // All eighteen info rows, 最低首付 to 道路交通, are laid out.
+        assertEquals(18, laidOutRows(info, R.id.recyclerView));
     }
 
     @Test
