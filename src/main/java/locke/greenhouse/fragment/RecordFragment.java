@@ -527,9 +527,10 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         if (TABS == 1) {
             params.put("mobile", mobile);
             params.put("sign", "1");
-            // For TAB 1 the house_id sent here is the id chosen in sp3 (JFHouUserID). startTime
-            // and endTime stay empty until a date search has run.
-            params.put("house_id", JFHouUserID);
+            // For TAB 1 the house_id sent here is the project chosen in sp1 (JFUserID) and baobei
+            // the id chosen in sp3 (JFHouUserID). startTime and endTime stay empty until a date search has run.
+            params.put("house_id", JFUserID);
+            params.put("baobei", JFHouUserID);
             params.put("start_time", startTime);
             params.put("end_time", endTime);
         } else {

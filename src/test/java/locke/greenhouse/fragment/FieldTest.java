@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import locke.greenhouse.AppTestBase;
@@ -109,8 +110,26 @@ public class FieldTest extends AppTestBase {
         assertEquals("李经服", main.getStringExtra("jinfu"));
 
         // Its records are those of its three houses.
-        RecyclerView list = records(open(Main2Act.class, main));
+        Main2Act records = open(Main2Act.class, main);
+        RecyclerView list = records(records);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        // Two reports today, on two of its houses; the date search keeps the chosen type, not a house of that id.
+        call("home/index", "userId", "1", "houseId", "1", "customerName", "冯娟", "mobile", "13712340000");
+        call("home/index", "userId", "1", "houseId", "3", "customerName", "卫东", "mobile", "13712340001");
+        View tab = fragment(records, RecordFragment.class).getView();
+        ((Spinner) tab.findViewById(R.id.sp3)).setSelection(1); // 待确认报备
+        settle();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        click(tab, R.id.tv2);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH), day = today.get(Calendar.DAY_OF_MONTH);
+        pickDate(popup, R.id.tvStartTime, year, month, day);
+        pickDate(popup, R.id.tvEndTime, year, month, day);
+        click(popup, R.id.tvSearch);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
