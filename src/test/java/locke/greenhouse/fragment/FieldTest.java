@@ -55,6 +55,15 @@ public class FieldTest extends AppTestBase {
         return out.toString().trim();
     }
 
+    /** Runs the records tab's date search from its popup, over days of one month (0-based). */
+    private static void searchDates(View tab, int year, int month, int from, int to) throws Exception {
+        click(tab, R.id.tv2);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pickDate(popup, R.id.tvStartTime, year, month, from);
+        pickDate(popup, R.id.tvEndTime, year, month, to);
+        click(popup, R.id.tvSearch);
+    }
+
     @Test
     public void theAgentsPasswordLoginOpensTheRecordsAndClosesLoginAct() throws Exception {
         LoginAct login = open(LoginAct.class, new Intent(Intent.ACTION_MAIN));
@@ -121,13 +130,9 @@ public class FieldTest extends AppTestBase {
         ((Spinner) tab.findViewById(R.id.sp3)).setSelection(1); // 待确认报备
         settle();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        click(tab, R.id.tv2);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Calendar today = Calendar.getInstance();
-        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH), day = today.get(Calendar.DAY_OF_MONTH);
-        pickDate(popup, R.id.tvStartTime, year, month, day);
-        pickDate(popup, R.id.tvEndTime, year, month, day);
-        click(popup, R.id.tvSearch);
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        searchDates(tab, today.get(Calendar.YEAR), today.get(Calendar.MONTH), day, day);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -180,11 +185,7 @@ public class FieldTest extends AppTestBase {
         Main2Act main = loginAsAgent();
         RecyclerView list = records(main);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        click(fragment(main, RecordFragment.class).getView(), R.id.tv2);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pickDate(popup, R.id.tvStartTime, 2025, 11, 15);
-        pickDate(popup, R.id.tvEndTime, 2025, 11, 16);
-        click(popup, R.id.tvSearch);
+        searchDates(fragment(main, RecordFragment.class).getView(), 2025, 11, 15, 16);
         // Reported on 15 and 16 December 2025: 刘芳 and 陈明.
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
