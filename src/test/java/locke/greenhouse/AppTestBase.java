@@ -22,7 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,12 +56,34 @@ public abstract class AppTestBase {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
     private int port;
+    /** The requests the app sent in this test. */
+    protected final List<okhttp3.Request> sent = new CopyOnWriteArrayList<>();
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** A reply that fails as a lost connection does. */
+    protected static final String OFFLINE = "offline";
 
     @Before
     public void startServer() throws Exception {
         server = new Server(new PrintStream(console, true, "UTF-8"));
         port = server.start(0);
         System.setProperty(MyApplication.SERVER, "http://127.0.0.1:" + port);
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            String reply = replies.remove(String.valueOf(chain.request().url().queryParameter("a")));
+            if (reply == null) {
+                return chain.proceed(chain.request());
+            }
+            if (reply.equals(OFFLINE)) {
+                throw new IOException(OFFLINE);
+            }
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("text/html"), reply)).build();
+        }).build());
+    }
+
+    /** The app's next request for this action (the URL's a=) gets this reply instead of the server's. */
+    protected void replyNext(String action, String reply) {
+        replies.put(action, reply);
     }
 
     /** Another user's (or device's) call to the server, c/a with name/value pairs. */

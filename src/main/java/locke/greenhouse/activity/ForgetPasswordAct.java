@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -80,6 +81,7 @@ public class ForgetPasswordAct extends BaseAct {
             showToast("请输入手机号");
             return;
         }
+        tvSendCode.setEnabled(false);
 		OkHttpUtils
         .post().url("https://www.shop.example/user.php?m=Member&c=api&a=getMobileCode")
                 .addParams("mobile", etMobile.getText().toString())
@@ -96,11 +98,23 @@ public class ForgetPasswordAct extends BaseAct {
                     public void onResponse(String response, int id) {
 
                         Gson gson = new Gson();
-                        RegistBean registBean = gson.fromJson(response, RegistBean.class);
+                        RegistBean registBean;
+                        try {
+                            registBean = gson.fromJson(response, RegistBean.class);
+                        } catch (JsonSyntaxException e) {
+                            registBean = null;
+                        }
+                        // An empty or non-JSON answer fails as a lost connection does.
+                        if (registBean == null) {
+                            onError(null, null, id);
+                            return;
+                        }
                         if (registBean.getStatus() == 1) {
                             // The countdown starts only when the server returns status 1. It runs
                             // 60000 ms, ticking every 1000 ms, which gives 60 one-second ticks.
                             new CountDownTimerUtils(tvSendCode, 60000, 1000).start();
+                        } else {
+                            tvSendCode.setEnabled(true);
                         }
                         // The server message is shown whether or not the request succeeded.
                         showToast(registBean.getMsg());
@@ -165,7 +179,17 @@ public class ForgetPasswordAct extends BaseAct {
                         dialog.dismiss();
 
                        Gson gson = new Gson();
-                        RegistBean registBean = gson.fromJson(response, RegistBean.class);
+                        RegistBean registBean;
+                        try {
+                            registBean = gson.fromJson(response, RegistBean.class);
+                        } catch (JsonSyntaxException e) {
+                            registBean = null;
+                        }
+                        // An empty or non-JSON answer fails as a lost connection does.
+                        if (registBean == null) {
+                            onError(null, null, id);
+                            return;
+                        }
                         // Only status 1 closes the screen. The server message is shown in either
                         // case.
                         if (registBean.getStatus() == 1) {

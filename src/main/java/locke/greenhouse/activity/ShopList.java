@@ -65,6 +65,7 @@ public class ShopList extends BaseAct implements View.OnClickListener, BaseQuick
         OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=get_shop").addParams("loginUserId", (String) Hawk.get("userId", "")).addParams("page", "" + pages).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                adapter.loadMoreFail();
                 myToast.showToast("连接失败,请检查网络");
             }
 

@@ -93,7 +93,7 @@ public class InTheFieldLoginCodeFragment extends Fragment implements View.OnClic
 
     public void Login(String mobile, String pwd) {
         dialog.show();
-        OkHttpUtils.get().url("https://www.greenhouse-service.example/user.php?m=Member&c=api&a=login").addParams("regid", JPushInterface.getRegistrationID(getActivity())).addParams("sign", "1").addParams("mark", "1").addParams("mobile", mobile).addParams("password", pwd).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.greenhouse-service.example/user.php?m=Member&c=api&a=login").addParams("regid", JPushInterface.getRegistrationID(getActivity())).addParams("sign", "1").addParams("mark", "1").addParams("mobile", mobile).addParams("password", pwd).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 dialog.dismiss();
@@ -102,6 +102,7 @@ public class InTheFieldLoginCodeFragment extends Fragment implements View.OnClic
 
             @Override
             public void onResponse(String s, int i) {
+                if (getActivity() == null) return; // the screen was left
                 LoginInfoBean infoBean = new Gson().fromJson(s, LoginInfoBean.class);
                 if (infoBean.getStatus() == 1) {
                     Hawk.put("userId", String.valueOf(infoBean.getData().getId()));
@@ -134,14 +135,20 @@ public class InTheFieldLoginCodeFragment extends Fragment implements View.OnClic
             @Override
             public void onResponse(String s, int i) {
                 dialog.dismiss();
+                if (getActivity() == null) return; // the screen was left
                 HousesIdBean bean = new Gson().fromJson(s, HousesIdBean.class);
                 if (bean.getStatus() == 1) {
-                    if (bean.getData() == null || bean.getData().isEmpty()) return;
+                    if (bean.getData() == null || bean.getData().isEmpty()) {
+                        myToast.showToast("暂无驻场楼盘");
+                        return;
+                    }
                     getActivity().setResult(Activity.RESULT_OK);
                     MyApplication application = (MyApplication) getActivity().getApplication();
                     application.setHouseIdBean(bean.getData());
                     startActivity(new Intent(getActivity(), Main2Act.class));
                     getActivity().finish();
+                } else {
+                    myToast.showToast(bean.getMsg());
                 }
             }
         });

@@ -117,7 +117,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
         }
         if (sp.getBoolean("inthefieldPwdIsCheck", true)) {
             rememberPwd.setChecked(true);
-            etPassWord.setText(sp.getString("inthefieldPassword", ""));
+            etPassWord.setText(Hawk.get("inthefieldPassword", ""));
         }
         boolean jinfuischeck = sp.getBoolean("inthefieldrememberjinfu", false);
         rememberjinfu.setChecked(false);
@@ -162,7 +162,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
 
     private void initStationed(String mobile2,String pwd2) {
         OkHttpUtils
-                .get()
+                .post()
                 .url("https://www.greenhouse-service.example/user.php?m=Member&c=api&a=login_jing")
                 .addParams("mobile",mobile2)
                 .addParams("password",pwd2)
@@ -173,6 +173,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         Log.v("sss",response);
+                        if (getActivity() == null) return; // the screen was left
                         JinfuBean bean=new Gson().fromJson(response,JinfuBean.class);
                         if(bean.getStatus()==1){
                             Toast.makeText(getActivity(),bean.getMsg(),Toast.LENGTH_SHORT).show();
@@ -187,9 +188,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
                                 editor.commit();
                             }
                             if (rememberPwd.isChecked()) {
-                                SharedPreferences.Editor editor = sp.edit();
-                                editor.putString("inthefieldPassword", etPassWord.getText().toString().trim());
-                                editor.commit();
+                                Hawk.put("inthefieldPassword", etPassWord.getText().toString().trim());
                             }
                             if (rememberjinfu.isChecked()) {
                                 SharedPreferences.Editor editor = sp.edit();
@@ -205,7 +204,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        myToast.showToast("连接失败,请检查网络");
                     }
                 });
     }
@@ -218,7 +217,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
             etPassWord.setText(pwd);
         }
         dialog.show();
-        OkHttpUtils.get().url("https://www.greenhouse-service.example/user.php?m=Member&c=api&a=login").addParams("regid",JPushInterface.getRegistrationID(getActivity())).addParams("sign", "0").addParams("mark", "1").addParams("mobile", mobile).addParams("password", pwd).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.greenhouse-service.example/user.php?m=Member&c=api&a=login").addParams("regid",JPushInterface.getRegistrationID(getActivity())).addParams("sign", "0").addParams("mark", "1").addParams("mobile", mobile).addParams("password", pwd).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 dialog.dismiss();
@@ -227,6 +226,7 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onResponse(String s, int i) {
+                if (getActivity() == null) return; // the screen was left
                 LoginInfoBean infoBean = new Gson().fromJson(s, LoginInfoBean.class);
                 if (infoBean.getStatus() == 1) {
                     Hawk.put("userId", String.valueOf(infoBean.getData().getId()));
@@ -264,9 +264,13 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
             @Override
             public void onResponse(String s, int i) {
                 dialog.dismiss();
+                if (getActivity() == null) return; // the screen was left
                 HousesIdBean bean = new Gson().fromJson(s, HousesIdBean.class);
                 if (bean.getStatus() == 1) {
-                    if (bean.getData() == null || bean.getData().isEmpty()) return;
+                    if (bean.getData() == null || bean.getData().isEmpty()) {
+                        myToast.showToast("暂无驻场楼盘");
+                        return;
+                    }
                     // 当前用户是否记住账号密码
                     if (rememberMobile.isChecked()) {
                         SharedPreferences.Editor editor = sp.edit();
@@ -274,9 +278,8 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
                         editor.commit();
                     }
                     if (rememberPwd.isChecked()) {
-                        SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("inthefieldPassword", etPassWord.getText().toString().trim());
-                        editor.commit();
+                        // Hawk keeps the password encrypted, not in the plain preferences.
+                        Hawk.put("inthefieldPassword", etPassWord.getText().toString().trim());
                     }
                     if (rememberjinfu.isChecked()) {
                         SharedPreferences.Editor editor = sp.edit();
@@ -288,6 +291,8 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
                     application.setHouseIdBean(bean.getData());
                     startActivity(new Intent(getActivity(), Main2Act.class));
                     getActivity().finish();
+                } else {
+                    myToast.showToast(bean.getMsg());
                 }
             }
         });

@@ -88,7 +88,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener 
 
     public void Login(String mobile, String code) {
         dialog.show();
-        OkHttpUtils.get().url("https://www.service.example/user.php?m=Member&c=api&a=login")
+        OkHttpUtils.post().url("https://www.service.example/user.php?m=Member&c=api&a=login")
                 .addParams("regid", JPushInterface.getRegistrationID(getActivity()))
                 .addParams("sign", "1")
                 .addParams("mark", "0")

@@ -98,12 +98,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
         if (sp.getBoolean("PwdIsCheck", true)) {
             rememberPwd.setChecked(true);
-            etPassWord.setText(sp.getString("Password", ""));
+            etPassWord.setText(Hawk.get("Password", ""));
         }
 
         String strMobile = (String) SharedPreferencesUtils.getParam(getActivity(), "userId", "");
-        if (!TextUtils.isEmpty(strMobile)) {//已保存用户时直接登录
-            Login(sp.getString("UserName", ""), sp.getString("Password", ""), 0);
+        if (!TextUtils.isEmpty(strMobile) && !TextUtils.isEmpty(sp.getString("UserName", "")) && !TextUtils.isEmpty(Hawk.get("Password", ""))) {//已保存用户和账号密码时直接登录
+            Login(sp.getString("UserName", ""), Hawk.get("Password", ""), 0);
         }
     }
 
@@ -138,7 +138,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             etPassWord.setText(password);
         }
         dialog.show();
-        OkHttpUtils.get().url("https://www.service.example/user.php?m=Member&c=api&a=login")
+        OkHttpUtils.post().url("https://www.service.example/user.php?m=Member&c=api&a=login")
                 .addParams("regid", JPushInterface.getRegistrationID(getActivity()))
                 .addParams("sign", "0")
                 .addParams("mark", "0")
@@ -198,9 +198,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 editor.commit();
                             }
                             if (rememberPwd.isChecked()) {
-                                SharedPreferences.Editor editor = sp.edit();
-                                editor.putString("Password", etPassWord.getText().toString().trim());
-                                editor.commit();
+                                // Hawk keeps the password encrypted, not in the plain preferences.
+                                Hawk.put("Password", etPassWord.getText().toString().trim());
                             }
                             if (tags == 1) {
                                 SharedPreferencesUtils.setParam(getActivity(), "loginWay", false);

@@ -204,7 +204,7 @@ public class PersonalFragment extends TakePhotoFragment implements View.OnClickL
         }
 
         if (type == 1) {
-            tvIntegration.setText("积分:" + SharedPreferencesUtils.getParam(getActivity(), "point", "积分:0"));
+            tvIntegration.setText("积分:" + SharedPreferencesUtils.getParam(getActivity(), "point", "0"));
             tvResidentialproperty.setText("所属门店：" + SharedPreferencesUtils.getParam(getActivity(), "mendianmc", "无信息"));
         } else if (TABS == 1) {
             tvResidentialproperty.setVisibility(View.GONE);
@@ -256,10 +256,9 @@ public class PersonalFragment extends TakePhotoFragment implements View.OnClickL
                 startActivity(new Intent(getActivity(), RecordOfConversionAct.class));
                 break;
             case R.id.rlConnection://顾问联系
-                // When the key is missing, the non-empty default is used. The failure toast
-                // appears only when an empty number was stored.
-                if (!TextUtils.isEmpty(SharedPreferencesUtils.getParam(getActivity(), "jingfutel", "积分:0") + "")) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SharedPreferencesUtils.getParam(getActivity(), "jingfutel", "积分:0")));
+                // With no number stored the failure toast appears.
+                if (!TextUtils.isEmpty(SharedPreferencesUtils.getParam(getActivity(), "jingfutel", "") + "")) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SharedPreferencesUtils.getParam(getActivity(), "jingfutel", "")));
                     startActivity(intent);
                 } else {
                     myToast.showToast("获取信息失败,无法拨打电话");
@@ -333,8 +332,11 @@ public class PersonalFragment extends TakePhotoFragment implements View.OnClickL
                         // time.
                         UpLoadHeadPortraitBean upLoadHeadPortraitBean = new Gson().fromJson(response, UpLoadHeadPortraitBean.class);
                         if (upLoadHeadPortraitBean.getStatus() == 1) {
-                            Glide.with(getActivity()).load(path).override(150, 150).into(civHead);
-                            SharedPreferencesUtils.setParam(getActivity(), "portrait", upLoadHeadPortraitBean.getData());
+                            // The screen may have been left; the path is stored all the same.
+                            if (getActivity() != null) {
+                                Glide.with(getActivity()).load(path).override(150, 150).into(civHead);
+                            }
+                            SharedPreferencesUtils.setParam(civHead.getContext(), "portrait", upLoadHeadPortraitBean.getData());
                         } else {
                             myToast.showToast(upLoadHeadPortraitBean.getMsg());
                         }

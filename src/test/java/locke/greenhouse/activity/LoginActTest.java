@@ -20,6 +20,7 @@ import locke.greenhouse.fragment.LoginFragment;
 import locke.greenhouse.utils.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,10 @@ public class LoginActTest extends AppTestBase {
         assertEquals(true, SharedPreferencesUtils.getParam(app(), "loginWay", false));
         assertEquals("张经纪", SharedPreferencesUtils.getParam(app(), "userName", ""));
         assertTrue(activity.isFinishing());
+        // The password goes in the request's body, never in a URL.
+        for (okhttp3.Request request : sent) {
+            assertNull(request.url().queryParameter("password"));
+        }
 
         // MainAct opens on the houses tab.
         MainAct main = open(MainAct.class, started);
@@ -103,6 +108,7 @@ public class LoginActTest extends AppTestBase {
         assertEquals(BROKER, ((TextView) v.findViewById(R.id.etMobile)).getText().toString());
         assertEquals("123456", ((TextView) v.findViewById(R.id.etPwd)).getText().toString());
         assertEquals(MainAct.class.getName(), waitForStarted(next).getComponent().getClassName());
+        assertFalse(app().getSharedPreferences("loginData", Context.MODE_PRIVATE).getAll().containsValue("123456"));
     }
 
     @Test
@@ -173,10 +179,19 @@ public class LoginActTest extends AppTestBase {
         click(v, R.id.tvFind);
         assertEquals("两次输入的密码不一致", lastToast());
 
+        // An answer that is no JSON (an error page, an empty body) fails as a lost connection does.
+        replyNext("getMobileCode", "<html><body>502 Bad Gateway</body></html>");
+        click(v, R.id.tvSendCode);
+        waitForToast("连接失败,请检查网络");
+        assertTrue(v.findViewById(R.id.tvSendCode).isEnabled());
         click(v, R.id.tvSendCode);
         waitForToast("验证码已发送");
         type(v, R.id.etCode, smsCode(BROKER));
         type(v, R.id.etConFirmPwd, "newpass1");
+        replyNext("callback", "");
+        ShadowToast.reset();
+        click(v, R.id.tvFind);
+        waitForToast("连接失败,请检查网络");
         click(v, R.id.tvFind);
         waitFor(forget::isFinishing);
 

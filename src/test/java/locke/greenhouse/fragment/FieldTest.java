@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,10 +90,25 @@ public class FieldTest extends AppTestBase {
         InTheFieldAct next = openField(open(LoginAct.class, new Intent(Intent.ACTION_MAIN)));
         assertEquals("13800000002", ((TextView) shown(next).findViewById(R.id.etMobile)).getText().toString());
         assertEquals("123456", ((TextView) shown(next).findViewById(R.id.etPwd)).getText().toString());
+        assertTrue(!RuntimeEnvironment.getApplication().getSharedPreferences("inthefieldLoginData", 0).getAll().containsValue("123456"));
     }
 
     @Test
     public void theAgentsCodeLogin() throws Exception {
+        // The screen is left while the login is on its way: nothing opens and nothing crashes.
+        ActivityController<InTheFieldAct> left = Robolectric.buildActivity(InTheFieldAct.class, new Intent()).setup();
+        click(left.get().getWindow().getDecorView(), R.id.codeLogin);
+        View leftView = left.get().getSupportFragmentManager().getFragments().get(1).getView();
+        type(leftView, R.id.etMobile, "13800000002");
+        click(leftView, R.id.tvSendCode);
+        waitForToast("验证码已发送");
+        type(leftView, R.id.etCode, smsCode("13800000002"));
+        click(leftView, R.id.tvLogin);
+        left.pause().stop().destroy();
+        settle();
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
+        ShadowToast.reset();
+
         InTheFieldAct field = openField(open(LoginAct.class, new Intent(Intent.ACTION_MAIN)));
         click(field.getWindow().getDecorView(), R.id.codeLogin);
         View v = field.getSupportFragmentManager().getFragments().get(field.getSupportFragmentManager().getFragments().size() - 1).getView();
@@ -117,6 +134,9 @@ public class FieldTest extends AppTestBase {
         assertEquals(1, main.getIntExtra("TAB", -1));
         assertEquals("13900000003", main.getStringExtra("mobile"));
         assertEquals("李经服", main.getStringExtra("jinfu"));
+        for (okhttp3.Request request : sent) {
+            assertEquals(null, request.url().queryParameter("password"));
+        }
 
         // Its records are those of its three houses.
         Main2Act records = open(Main2Act.class, main);

@@ -154,7 +154,11 @@ public class PersonalTest extends AppTestBase {
         ShopList shop = open(ShopList.class, shopRequest);
         RecyclerView goods = (RecyclerView) shop.findViewById(R.id.recyclerView);
         waitFor(() -> goods.getAdapter().getItemCount() == 3);
-        // Binding the last row asks for the next page, up to the end.
+        // Binding the last row asks for the next page, up to the end; a page lost to the network is asked again.
+        replyNext("get_shop", OFFLINE);
+        row(goods, 2);
+        waitForToast("连接失败,请检查网络");
+        goods.getAdapter().notifyItemChanged(2); // the list's end shows again
         row(goods, 2);
         waitFor(() -> goods.getAdapter().getItemCount() == 4);
 
@@ -234,6 +238,8 @@ public class PersonalTest extends AppTestBase {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // The tab is left before the upload's answer comes; the new picture is stored all the same.
+        main.getSupportFragmentManager().beginTransaction().remove(fragment(main, PersonalFragment.class)).commitNow();
         waitFor(() -> !path.equals(SharedPreferencesUtils.getParam(main, "portrait", "")));
     }
 

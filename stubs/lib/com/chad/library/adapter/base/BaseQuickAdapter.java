@@ -57,6 +57,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadState = IDLE;
     }
 
+    /** The page failed: the next bind of the last row asks again (the library's footer retries on a tap). */
+    public void loadMoreFail() {
+        loadState = IDLE;
+    }
+
     public void loadMoreEnd() {
         loadState = END;
     }
