@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -336,7 +337,17 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
             @Override
             public void onResponse(String response, int id) {
                 loadingDialog.dismiss();
-                MyClientBean bean = new Gson().fromJson(response, MyClientBean.class);
+                MyClientBean bean;
+                try {
+                    bean = new Gson().fromJson(response, MyClientBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                // An empty or non-JSON answer fails as a lost connection does.
+                if (bean == null) {
+                    onError(null, null, id);
+                    return;
+                }
                 if (bean.getStatus() == 1) {
                     if (bean.getData() != null && !bean.getData().isEmpty()) {
                         startActivityForResult(new Intent(MyClientDetailsAct.this, SearchAct.class).putExtra("DATA", (Serializable) bean.getData()), 0);

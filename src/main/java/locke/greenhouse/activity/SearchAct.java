@@ -253,6 +253,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
         // setContentView discards the previous views. They are looked up again each time, and
         // tvTimeSel must exist before showTimeDialog writes to it.
         dialog.setContentView(R.layout.layout_dialog);
+        dateIsSel = false; // the new content shows no time yet
         tvTimeSel = (TextView) dialog.findViewById(R.id.tvTimeSel);
         tvTimeSel.setOnClickListener(this);
         tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
@@ -272,6 +273,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
      */
     private void showHousesDialog() {
         dialog.setContentView(R.layout.layout_dialog_recyclerview);
+        housesId = null; // the new list shows no building picked
         tvSubmits = (TextView) dialog.findViewById(R.id.tvSubmits);
         tvSubmits.setOnClickListener(this);
         TextView tvDiss = (TextView) dialog.findViewById(R.id.tvDiss);

@@ -111,7 +111,7 @@ public class AccountBindBean {
         private int state;
         private String phone;
         private int step;
-        @SerializedName("answer")
+        @SerializedName("answers")
         private String answers;
         private AnswerBean answer;
 

@@ -132,7 +132,8 @@ public class DetailsEigFragment extends Fragment {
                             beanList2.add(new StringBean("带看规则:", dataBean.getRule()));
                             beanList2.add(new StringBean("成交标准:", dataBean.getStandard()));
                             beanList2.add(new StringBean("客户保护;", "带看开始:" + dataBean.getProtectedX() + "天"));
-                            // Rows are appended, so the list keeps any rows already in it.
+                            // The rows replace any from an earlier load.
+                            beanList.clear();
                             beanList.addAll(beanList2);
                             adapter.notifyDataSetChanged();
                         } else {

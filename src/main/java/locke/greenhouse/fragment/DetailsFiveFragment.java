@@ -23,6 +23,7 @@ import locke.greenhouse.R;
 import locke.greenhouse.activity.WebViewAct;
 import locke.greenhouse.adapter.HousesTrendsAdapter;
 import locke.greenhouse.bean.HouseTrendsBean;
+import locke.greenhouse.customview.MyToast;
 
 import okhttp3.Call;
 
@@ -100,7 +101,7 @@ public class DetailsFiveFragment extends Fragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new MyToast(getActivity()).showToast("连接失败,请检查网络");
                     }
 
                     @Override

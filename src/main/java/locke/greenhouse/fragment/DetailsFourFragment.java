@@ -25,6 +25,7 @@ import java.util.List;
 import locke.greenhouse.R;
 import locke.greenhouse.adapter.Pic2Adapter;
 import locke.greenhouse.bean.HousesPicBean;
+import locke.greenhouse.customview.MyToast;
 
 import okhttp3.Call;
 
@@ -85,7 +86,7 @@ public class DetailsFourFragment extends Fragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        new MyToast(getActivity()).showToast("连接失败,请检查网络");
                     }
 
                     @Override

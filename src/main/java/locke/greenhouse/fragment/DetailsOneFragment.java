@@ -119,6 +119,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return; // the page was left
                         HousesHomePageBean housesHomePageBean = new Gson().fromJson(response, HousesHomePageBean.class);
                         if (housesHomePageBean.getStatus() == 1) {
                             HousesHomePageBean.DataBean data = housesHomePageBean.getData();
@@ -190,7 +191,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
                             if ("1".equals(string)) {
                                 if (!TextUtils.isEmpty(data.getMap())) {
                                     String[] split = data.getMap().split(",");
-                                    if (!TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
+                                    if (split.length > 1 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
                                         //地图的显示
                                         latitude = split[1];
                                         longitude = split[0];
@@ -221,9 +222,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
         view.findViewById(R.id.mapLayout).setVisibility(View.VISIBLE);
         mMapView = (MapView) view.findViewById(R.id.mapView);
         mMapView.onCreate(savedInstanceState);
-        if (aMap == null) {
-            aMap = mMapView.getMap();
-        }
+        aMap = mMapView.getMap(); // the map of this view, also when the view is made again
         mUiSettings = aMap.getUiSettings();
         mUiSettings.setMyLocationButtonEnabled(true);
         ShowRecycerview();

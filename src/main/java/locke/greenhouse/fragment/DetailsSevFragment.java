@@ -66,7 +66,7 @@ public class DetailsSevFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        myToast.showToast("连接失败,请检查网络");
                     }
 
                     @Override

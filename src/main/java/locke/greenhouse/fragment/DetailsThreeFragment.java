@@ -25,6 +25,7 @@ import java.util.List;
 import locke.greenhouse.R;
 import locke.greenhouse.adapter.PicAdapter;
 import locke.greenhouse.bean.InTheSaleUnitBean;
+import locke.greenhouse.customview.MyToast;
 
 import okhttp3.Call;
 
@@ -100,7 +101,7 @@ public class DetailsThreeFragment extends Fragment implements TabLayout.OnTabSel
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                new MyToast(getActivity()).showToast("连接失败,请检查网络");
             }
         });
     }

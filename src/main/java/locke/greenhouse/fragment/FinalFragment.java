@@ -54,6 +54,8 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
     /*动态参数 进行列表刷新数据的保存*/
     private String currentAreaId, currentPrice, currentHouseType, currentDecoration;
     private int page = 1;
+    /** Keyword results come whole, so load-more adds nothing under them until the filters load again. */
+    private boolean keywordShown;
     private SelectInfoBean.DataBean bean;
 
     @Nullable
@@ -191,6 +193,10 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
 
     @Override
     public void onLoadMore() {
+        if (keywordShown) {
+            xRecyclerView.loadMoreComplete();
+            return;
+        }
         showHousesListData(1);
     }
 
@@ -200,6 +206,7 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
     private void showHousesListData(final int tag) {
         // tag 1 (first load and load-more) passes results to upGradeData, and tag 2 (a filter
         // change) passes them to SelectData. Only tag 2 empties the list when the status is not 1.
+        keywordShown = false;
         OkHttpUtils.get().url("https://www.housing-service.example/user.php?m=Member&c=home&a=index_search")
                 .addParams("page", "" + page)
                 .addParams("address", currentAreaId)
@@ -281,8 +288,9 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
                 HousesListBean bean = new Gson().fromJson(response, HousesListBean.class);
                 if (bean.getStatus() == 1) {
                     if (bean.getData() != null && !bean.getData().isEmpty()) {
-                        // The keyword results count as page 1, so the next onLoadMore requests
-                        // page 2. That request sends the spinner filters, not the keyword.
+                        // The keyword results stand for the whole list; load-more adds nothing under
+                        // them, and a filter change starts again from page 1.
+                        keywordShown = true;
                         page = 2;
                         adapter.SelectData(bean.getData());
                     }

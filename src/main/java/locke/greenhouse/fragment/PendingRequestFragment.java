@@ -270,6 +270,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                     @Override
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return; // the screen was left
                         RegistBean bean = new Gson().fromJson(response, RegistBean.class);
                         if (bean.getStatus() == 1) {
                             // The host's RESULT_OK is what makes MyClientFragment reload after its
@@ -317,6 +318,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                     @Override
                     public void onResponse(String response, int id) {
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return; // the screen was left
                         RequestLookBean bean = new Gson().fromJson(response, RequestLookBean.class);
                         if (bean.getStatus() == 1) {
                             getActivity().setResult(getActivity().RESULT_OK);
@@ -351,6 +353,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
      */
     @Override
     public void onDeleteBtnCilck(View view, final int position) {
+        final MyClientBean.DataBean deleted = beanList.get(position);
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=del_customer")
@@ -366,12 +369,13 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return; // the screen was left
                         RegistBean bean = new Gson().fromJson(response, RegistBean.class);
                         if (bean.getStatus() == 1) {
                             getActivity().setResult(getActivity().RESULT_OK);
                             // The row is removed locally and only the counts are refreshed through
                             // GetData2(), so the list is not refetched and re-appended.
-                            beanList.remove(position);
+                            beanList.remove(deleted);
                             adapter.notifyDataSetChanged();
                             GetData2();
                         }

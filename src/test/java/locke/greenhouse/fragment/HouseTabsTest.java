@@ -12,6 +12,8 @@ import com.amap.api.maps2d.MapView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HouseTabsTest extends AppTestBase {
     private MainAct main;
     private HousesDetailsAct details;
+    private Intent house;
 
     @Before
     public void openTheFirstHouse() throws Exception {
@@ -40,7 +43,8 @@ public class HouseTabsTest extends AppTestBase {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.xRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         row(list, 0).performClick();
-        details = open(HousesDetailsAct.class, waitForStarted(main));
+        house = waitForStarted(main);
+        details = open(HousesDetailsAct.class, house);
     }
 
     /** Taps the tab label at position and answers the fragment it shows. */
@@ -131,6 +135,21 @@ public class HouseTabsTest extends AppTestBase {
         waitFor(() -> "临河而居的精装社区".equals(((TextView) info.findViewById(R.id.tvContent)).getText().toString()));
         // All eighteen info rows, 最低首付 to 道路交通, are laid out.
         assertEquals(18, laidOutRows(info, R.id.recyclerView));
+    }
+
+    @Test
+    public void theProfileTabBearsAPageLeftEarlyAndAMapWithoutAComma() throws Exception {
+        // The server answers only once the page is gone.
+        synchronized (server) {
+            ActivityController<HousesDetailsAct> left = Robolectric.buildActivity(HousesDetailsAct.class, house).setup();
+            left.pause().stop().destroy();
+        }
+        settle();
+
+        replyNext("lp_index", "{\"status\":1,\"data\":{\"title\":\"汾河湾\",\"map\":\"112.55\"}}");
+        View profile = fragment(open(HousesDetailsAct.class, house), DetailsOneFragment.class).getView();
+        waitFor(() -> rows(profile, R.id.recyclerView) > 0);
+        assertEquals(0, ((MapView) profile.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
     }
 
     @Test

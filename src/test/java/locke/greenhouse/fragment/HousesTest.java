@@ -72,6 +72,14 @@ public class HousesTest extends AppTestBase {
         row(list, 4);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
+        // Keyword results come whole: coming to rest at their end adds no other houses.
+        ((TextView) main.findViewById(R.id.etSearch)).setText("汾河");
+        click(main.getWindow().getDecorView(), R.id.tvSearch);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
 
         choose(R.id.acsArea, 2); // 小店区
         waitFor(() -> list.getAdapter().getItemCount() == 3);

@@ -200,9 +200,12 @@ public class MyClientsTest extends AppTestBase {
     public void deletingAClientDropsItsRowAndTheCount() throws Exception {
         MyClientDetailsAct details = openHouse(openMyClients("13800000001"), 0);
         waitFor(() -> tabs(details).startsWith("待请求(2)"));
-        click(client(details, "陈明"), R.id.tv_delete);
-        waitFor(() -> tabs(details).startsWith("待请求(1)"));
-        assertEquals(1, rows(details));
+        // Both are deleted before either answer comes; each answer drops its own row.
+        row(list(details), 0).findViewById(R.id.tv_delete).performClick();
+        row(list(details), 1).findViewById(R.id.tv_delete).performClick();
+        settle();
+        waitFor(() -> tabs(details).startsWith("待请求(0)"));
+        assertFalse(texts(list(details)).contains("陈明"));
     }
 
     @Test
@@ -211,6 +214,10 @@ public class MyClientsTest extends AppTestBase {
         click(details.getWindow().getDecorView(), R.id.ivNameSearch);
         View byName = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         type(byName, R.id.etSearch, "没有此人");
+        // An answer that is no JSON fails as a lost connection does.
+        replyNext("search", "<html><body>502 Bad Gateway</body></html>");
+        click(byName, R.id.tvSearch2);
+        waitForToast("搜索失败,请检查网络");
         click(byName, R.id.tvSearch2);
         waitForToast("未搜索到客户信息");
         type(byName, R.id.etSearch, "刘");
@@ -248,6 +255,20 @@ public class MyClientsTest extends AppTestBase {
         waitForToast("请求带看成功");
         JsonObject thread = call("home/get_msg_info", "userId", "1", "houseId", "1", "id", "101");
         assertEquals("1", thread.getAsJsonArray("data").get(0).getAsJsonObject().get("remark").getAsString());
+
+        // Opened again, the dialogs ask afresh for the time and the building.
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        click(row(found, 0), R.id.tvRequestLook);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvSubmit);
+        assertEquals("请选择时间", lastToast());
+        click(row(found, 0), R.id.tvReportOthersHouses);
+        View houses = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row((RecyclerView) houses.findViewById(R.id.recyclerView), 1).performClick();
+        click(houses, R.id.tvSubmits);
+        waitForToast("报备成功");
+        click(row(found, 0), R.id.tvReportOthersHouses);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvSubmits);
+        assertEquals("请选择转备楼盘", lastToast());
     }
 
     @Test
