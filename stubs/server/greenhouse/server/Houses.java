@@ -62,8 +62,8 @@ class Houses {
         return renovation.isEmpty() || "0".equals(renovation) || renovation.equals(str(house, "renovation_type"));
     }
 
-    private static JsonObject page(List<JsonObject> found, String page) {
-        JsonArray rows = Server.page(found, page, PAGE_SIZE, "id", "img", "title", "price", "address", "yongjin");
+    private static JsonObject page(List<JsonObject> found, String page, int size) {
+        JsonArray rows = Server.page(found, page, size, "id", "img", "title", "price", "address", "yongjin");
         return rows.size() == 0 ? status(0, "暂无数据") : ok("", rows);
     }
 
@@ -74,10 +74,10 @@ class Houses {
                 found.add(h);
             }
         }
-        return page(found, param(p, "page"));
+        return page(found, param(p, "page"), PAGE_SIZE);
     }
 
-    /** The first page of the houses whose title or address holds the keywords. */
+    /** All the houses whose title or address holds the keywords: the app asks for no page. */
     private JsonObject keywordSearch(Map<String, String> p) {
         String keywords = param(p, "keywords");
         List<JsonObject> found = new ArrayList<>();
@@ -86,7 +86,7 @@ class Houses {
                 found.add(h);
             }
         }
-        return page(found, "1");
+        return page(found, "1", Math.max(found.size(), 1));
     }
 
     /** The mobile of the on-site agent who serves the house, or "". */

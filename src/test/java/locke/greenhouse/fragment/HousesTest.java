@@ -97,7 +97,7 @@ public class HousesTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("汾河湾", titleOf(0));
         ((TextView) main.findViewById(R.id.etSearch)).setText("");
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
     }
 
     @Test
