@@ -221,10 +221,13 @@ public class JChactAdapter extends BaseQuickAdapter<JChactBean.DataBean, BaseVie
             spannableStringZ.setSpan(protocolZ, phoneIndexZ + 7, phoneIndexZ + 7 + length1Z, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tvContentZ, spannableStringZ);
             ((TextView) helper.getView(R.id.tvContentZ)).setMovementMethod(LinkMovementMethod.getInstance());
+            // Both tags start empty, so a row with no pick-up answer shows none of a recycled row's.
+            helper.setText(R.id.tvLookType, "");
+            helper.setGone(R.id.tvVisitType, false);
             if (!TextUtils.isEmpty(item.getAnswer().getZhu_dai_time())) {
                 // Daikan_stu "0" hides the visit tag and sets the look label only when
                 // zhu_dai_time is not "0". Values "1" and "2" show the visit tag. Other values
-                // leave both views as they were.
+                // leave both tags empty.
                 if ("0".equals(item.getAnswer().getDaikan_stu())) {
                     //不可带
                     if (!"0".equals(item.getAnswer().getZhu_dai_time())) {

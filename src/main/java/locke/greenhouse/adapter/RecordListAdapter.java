@@ -38,8 +38,7 @@ public class RecordListAdapter extends BaseQuickAdapter<RecordListBean.DataBean,
                 .load("http://www.app-server.example/"+item.getImg())
                 .override(120,120)
                 .into((ImageView) helper.getView(R.id.civHead));
-        // The red point shows only for zhu_state "0". An empty zhu_state leaves its visibility
-        // untouched, so a recycled row keeps the previous item's setting.
+        // The red point shows only for zhu_state "0"; an empty zhu_state hides it too.
         if (!TextUtils.isEmpty(item.getZhu_state())) {
 
             if ("0".equals(item.getZhu_state())) {
@@ -47,6 +46,8 @@ public class RecordListAdapter extends BaseQuickAdapter<RecordListBean.DataBean,
             } else {
                 helper.setVisible(R.id.redPoint, false);
             }
+        } else {
+            helper.setVisible(R.id.redPoint, false);
         }
         if(!TextUtils.isEmpty(item.getUsername())) {
             helper.setText(R.id.tvName, item.getUsername());

@@ -138,9 +138,11 @@ public class VisitedAdapter extends BaseQuickAdapter<VisitedBean.DataBean,BaseVi
         //如果后台没有，显示填写置业顾问Button
         //如果后台有，显示对应置业顾问的TextView和Value
         if (tab == 1) {
-            // In mode 1 the add button is always hidden and no click handler is set. An empty name
-            // is set to "" so a recycled row does not keep a previous item's name.
+            // In mode 1 the add button is always hidden and the name shows without a click handler.
+            // An empty name is set to "" so a recycled row does not keep a previous item's name.
             helper.setGone(R.id.tvDynatown, false);
+            helper.setGone(R.id.tvDynatownName, true);
+            helper.setOnClickListener(R.id.tvDynatownName, null);
             if (TextUtils.isEmpty(item.getDynatown())) {
 
                 helper.setText(R.id.tvDynatownName, "");
@@ -207,6 +209,7 @@ public class VisitedAdapter extends BaseQuickAdapter<VisitedBean.DataBean,BaseVi
      * none is stored).
      */
     private void request(final String input, String id) {
+        final int position = positions; // the row of this dialog, whatever dialog opens next
 
         OkHttpUtils
                 .get()
@@ -229,8 +232,8 @@ public class VisitedAdapter extends BaseQuickAdapter<VisitedBean.DataBean,BaseVi
                         Gson gson = new Gson();
                         RegistBean bean = gson.fromJson(response, RegistBean.class);
                         if (bean.getStatus() == 1) {
-                            mData.get(positions).setDynatown(input);
-                            notifyItemChanged(positions);
+                            mData.get(position).setDynatown(input);
+                            notifyItemChanged(position);
                         }
                         Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }

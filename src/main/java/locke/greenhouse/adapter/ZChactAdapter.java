@@ -215,7 +215,12 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
 
         if (item.getState() == 0) {
             if (TAB == 1) {
+                // Inert, in the layout's look, and without a reported row's on-site block.
                 helper.setText(R.id.tvRemarkJ, "确认报备");
+                helper.setOnClickListener(R.id.tvRemarkJ, null);
+                helper.setTextColor(R.id.tvRemarkJ, Color.WHITE);
+                helper.setBackgroundRes(R.id.tvRemarkJ, R.drawable.shape_corner_blues);
+                helper.setGone(R.id.rlZ, false);
             } else {
                 helper.setText(R.id.tvRemarkJ, "确认报备");
                 helper.setOnClickListener(R.id.tvRemarkJ, new View.OnClickListener() {
@@ -316,6 +321,10 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
                 });
             }
             if (TAB == 1) {
+                // The pick-up, visit and confirm-visit buttons stay inert here.
+                helper.setOnClickListener(R.id.tvUnLookType, null);
+                helper.setOnClickListener(R.id.tvVisitType, null);
+                helper.setOnClickListener(R.id.tvTwo, null);
                 if (item.getStep() == 2) {
                     helper.setGone(R.id.linear1, true);
                     helper.setGone(R.id.linear2, false);

@@ -38,6 +38,7 @@ public class MyPopWindow extends PopupWindow {
     @Override
     public void dismiss(){
         super.dismiss();
+        if (lp == null) return; // never shown, nothing dimmed
         lp.alpha = 1f;
         activity.getWindow().setAttributes(lp);
     }

@@ -178,7 +178,8 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         IntentFilter filter = new IntentFilter();
         if (Zstring.equals(Zstring)) {
             filter.addAction(Zstring);
-        } else if (Jstring.equals(Jstring)) {
+        }
+        if (Jstring.equals(Jstring)) {
             filter.addAction(Jstring);
         }
 
@@ -196,12 +197,16 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         refreshLayout = view.findViewById(R.id.refresh);
-        // Pull-to-refresh always goes through getSelectData, which rebuilds the spinners before
+        // Pull-to-refresh rebuilds the spinners of this mode, as onCreateView does, before
         // reloading the list.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                getSelectData();
+                if (TABS == 1) {
+                    getSetData();
+                } else {
+                    getSelectData();
+                }
             }
         });
     }
@@ -241,8 +246,8 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         }
 
 
-        // The loading dialog is shown only while the fragment is visible, and onAfter dismisses it
-        // under the same flag.
+        // The loading dialog is shown only while the fragment is visible; onAfter dismisses it
+        // even if the fragment was hidden meanwhile.
         if (fragmentisShow) {
             dialog.show();
         }
@@ -284,9 +289,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                if (fragmentisShow) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss(); // a no-op when it isn't showing
             }
         });
     }

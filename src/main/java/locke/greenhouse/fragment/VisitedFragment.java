@@ -352,7 +352,9 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(response);
                             // A new list and adapter are built on every reply, because the popup
                             // window itself is created anew on each tap.
-                            list = new Gson().fromJson(response, Visitebean.class).getData().getProject();
+                            Visitebean visitebean = new Gson().fromJson(response, Visitebean.class);
+                            if (visitebean.getData() == null) return; // a failure carries no projects
+                            list = visitebean.getData().getProject();
                             commonAdapter = new CommonAdapter<Visitebean.DataBean.ProjectBean>(getContext(), R.layout.item_visited2, list) {
 
                                 @Override
@@ -395,6 +397,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                                                                 // therefore empties the main list.
                                                                 if (!data.isEmpty()) data.clear();
                                                                 if (bean.getData() == null||bean.getData().isEmpty()) {
+                                                                    adapter.notifyDataSetChanged();
                                                                     myToast.showToast("没有更多数据了");
                                                                 } else {
                                                                     data.addAll(bean.getData());
@@ -438,7 +441,9 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                         loadingDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            list = new Gson().fromJson(response, Visitebean.class).getData().getProject();
+                            Visitebean visitebean = new Gson().fromJson(response, Visitebean.class);
+                            if (visitebean.getData() == null) return; // a failure carries no projects
+                            list = visitebean.getData().getProject();
                             commonAdapter = new CommonAdapter<Visitebean.DataBean.ProjectBean>(getContext(), R.layout.item_visited2, list) {
 
                                 @Override
@@ -473,6 +478,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                                                             if (bean.getStatus() == 1) {
                                                                 if (!data.isEmpty()) data.clear();
                                                                 if (bean.getData() == null||bean.getData().isEmpty()) {
+                                                                    adapter.notifyDataSetChanged();
                                                                     myToast.showToast("没有更多数据了");
                                                                 } else {
                                                                     data.addAll(bean.getData());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -28,6 +29,7 @@ import locke.greenhouse.activity.Main2Act;
 import locke.greenhouse.app.MyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,16 @@ public class FieldTest extends AppTestBase {
         pickDate(popup, R.id.tvStartTime, year, month, from);
         pickDate(popup, R.id.tvEndTime, year, month, to);
         click(popup, R.id.tvSearch);
+    }
+
+    /** Pulls the records tab's list. */
+    private static View pull(View tab) throws Exception {
+        View refresh = tab.findViewById(R.id.refresh);
+        java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout) refresh).setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
+        return refresh;
     }
 
     @Test
@@ -155,6 +167,18 @@ public class FieldTest extends AppTestBase {
         searchDates(tab, today.get(Calendar.YEAR), today.get(Calendar.MONTH), day, day);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // The helper's push broadcast reloads the list too.
+        call("home/index", "userId", "1", "houseId", "2", "customerName", "钱进", "mobile", "13712340002");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyintjinfu.statemessage"));
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+
+        // A pull keeps the project and report-type filters of this mode.
+        Spinner projects = (Spinner) tab.findViewById(R.id.sp1);
+        String firstProject = projects.getAdapter().getItem(1).toString();
+        pull(tab);
+        settle();
+        assertEquals(firstProject, projects.getAdapter().getItem(1).toString());
     }
 
     @Test
@@ -173,15 +197,21 @@ public class FieldTest extends AppTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.statemessage").putExtra("DATA", "1"));
         waitFor(() -> list.getAdapter().getItemCount() == 6);
 
+        // The tab is left while a reload is on its way: its loading dialog goes all the same.
+        synchronized (server) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.statemessage").putExtra("DATA", "1"));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            click(main.getWindow().getDecorView(), R.id.visited);
+        }
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(main.getWindow().getDecorView(), R.id.record);
+
         // A pull on the list reloads it in place, without repeating a row. (The pull's own
         // gesture ends in a view animation that Robolectric doesn't draw, so the listener the
         // gesture calls is called here.)
         call("home/index", "userId", "2", "houseId", "2", "customerName", "卫东", "mobile", "13712340001");
-        View refresh = tab.findViewById(R.id.refresh);
-        java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout) refresh).setRefreshing(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
+        View refresh = pull(tab);
         waitFor(() -> list.getAdapter().getItemCount() >= 7);
         Thread.sleep(200);
         waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) refresh).isRefreshing());
@@ -270,5 +300,15 @@ public class FieldTest extends AppTestBase {
         View chen = row(messages, texts(row(messages, 0)).contains("【客户姓名】:陈明先生") ? 0 : 1);
         assertTrue(texts(chen).contains("【客户姓名】:陈明先生"));
         assertEquals(View.GONE, chen.findViewById(R.id.rlZ).getVisibility());
+
+        // 刘芳's report is deleted and 冯娟 reported: the row that showed 刘芳's confirmed report
+        // shows one not confirmed yet, and hides the on-site block.
+        call("home/del_customer", "loginUserId", "1", "id", "102", "user_id", "1");
+        call("home/index", "userId", "1", "houseId", "1", "customerName", "冯娟", "mobile", "13712340000");
+        opened.sendBroadcast(new Intent("com.identifyinthefield.statemessage").putExtra("DATA", "1"));
+        waitFor(() -> texts(messages).contains("13712340000"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, row(messages, i).findViewById(R.id.rlZ).getVisibility());
+        }
     }
 }

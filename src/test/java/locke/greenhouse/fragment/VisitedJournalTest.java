@@ -111,6 +111,27 @@ public class VisitedJournalTest extends AppTestBase {
         waitFor(() -> houses.getAdapter() != null && houses.getAdapter().getItemCount() == 2);
         click(row(houses, 0), R.id.tv_show); // 汾河湾
         waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(row(list, 0)).contains("刘芳"));
+
+        // A project with no visits empties the list, and tells it so, also when the answer is a success.
+        click(tab, R.id.im_show);
+        RecyclerView again = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.re_popw);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
+        replyNext("get_visit", "{\"status\":1,\"msg\":\"\",\"data\":[]}");
+        row(again, 1).findViewById(R.id.tv_show).performClick();
+        final boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        settle();
+        assertTrue(told[0]);
+        assertEquals("暂无数据,点击刷新|", texts(row(list, 0)));
+        // A project list that fails carries no projects: the popup stays empty.
+        replyNext("search_list", "{\"status\":0,\"msg\":\"暂无数据\"}");
+        click(tab, R.id.im_show);
+        settle();
     }
 
     private static RecyclerView shownJournal(Main2Act main) {
