@@ -59,6 +59,7 @@ public class DayFragment extends Fragment implements View.OnClickListener{
      * -1 means no house has been chosen. Requests then send an empty houseId.
      */
     private int                selHousesPosition=-1;
+    private int                shownHousesPosition = -1; // the confirmed house, which the title shows
     /**
      * Stays empty until a date is picked and is sent as it is. A later house confirm reuses the
      * stored date.
@@ -136,10 +137,10 @@ public class DayFragment extends Fragment implements View.OnClickListener{
                 time=getTime(date);
                 tvTime.setText(getTime(date));
                 String houseId="";
-                if (selHousesPosition!=-1){
+                if (shownHousesPosition!=-1){
                     // The date pick keeps the current house filter, or sends no house if none is
                     // chosen.
-                    houseId=housesLists.get(selHousesPosition).getId();
+                    houseId=housesLists.get(shownHousesPosition).getId();
                 }else {
                     houseId="";
                 }
@@ -193,10 +194,14 @@ public class DayFragment extends Fragment implements View.OnClickListener{
                         dialog.dismiss();
                         JournalBean bean=new Gson().fromJson(response,JournalBean.class);
                         if(bean.getStatus()==1){
-                            // Status 1 with null or empty data leaves the list as it was. Any
-                            // other status clears it and shows the empty view.
+                            // Status 1 with null or empty data, like any other status, clears the
+                            // list and shows the empty view.
                             if (bean.getData()!=null&&!bean.getData().isEmpty()){
                                 adapter.upGradeData(bean.getData());
+                            }else {
+                                beanList.clear();
+                                adapter.setEmptyView(emptyView);
+                                adapter.notifyDataSetChanged();
                             }
                         }else {
                             beanList.clear();
@@ -224,6 +229,7 @@ public class DayFragment extends Fragment implements View.OnClickListener{
                 // Picking an item only highlights it. The title and the request change only on
                 // confirm, and confirm is refused until something is picked.
                 tvSelHouses.setText(housesLists.get(selHousesPosition).getTitle());
+                shownHousesPosition = selHousesPosition;
                 GetJournalData(housesLists.get(selHousesPosition).getId(),time);
                 dialogHouses.dismiss();
                 break;
@@ -306,7 +312,7 @@ public class DayFragment extends Fragment implements View.OnClickListener{
 
                 // Both filters return to their unset state, and the list reloads with an empty
                 // house and time.
-                selHousesPosition=-1;
+                selHousesPosition=shownHousesPosition=-1;
                 time="";
                 tvSelHouses.setText("请选择楼盘");
                 tvTime.setText("请选择时间");

@@ -56,6 +56,7 @@ public class DayFragments extends Fragment implements View.OnClickListener{
     private TextView           tvTime,tvSelHouses;
     private TimePickerView     pvTime;
     private int                selHousesPosition=-1;
+    private int                shownHousesPosition = -1; // the confirmed house, which the title shows
     private String             time="";
     private String            mobile;
     private Dialog             dialogHouses;
@@ -140,10 +141,10 @@ public class DayFragments extends Fragment implements View.OnClickListener{
                 time=getTime(date);
                 tvTime.setText(getTime(date));
                 String houseId="";
-                if (selHousesPosition!=-1){
+                if (shownHousesPosition!=-1){
                     // The date pick keeps the current house filter, or sends no house if none is
                     // chosen.
-                    houseId=housesLists.get(selHousesPosition).getId();
+                    houseId=housesLists.get(shownHousesPosition).getId();
                 }else {
                     houseId="";
                 }
@@ -197,10 +198,14 @@ public class DayFragments extends Fragment implements View.OnClickListener{
                         dialog.dismiss();
                         JournalBean bean=new Gson().fromJson(response,JournalBean.class);
                         if(bean.getStatus()==1){
-                            // Status 1 with null or empty data leaves the list as it was. Any
-                            // other status clears it and shows the empty view.
+                            // Status 1 with null or empty data, like any other status, clears the
+                            // list and shows the empty view.
                             if (bean.getData()!=null&&!bean.getData().isEmpty()){
                                 adapter.upGradeData(bean.getData());
+                            }else {
+                                beanList.clear();
+                                adapter.setEmptyView(emptyView);
+                                adapter.notifyDataSetChanged();
                             }
                         }else {
                             beanList.clear();
@@ -228,6 +233,7 @@ public class DayFragments extends Fragment implements View.OnClickListener{
                 // Picking an item only highlights it. The title and the request change only on
                 // confirm, and confirm is refused until something is picked.
                 tvSelHouses.setText(housesLists.get(selHousesPosition).getTitle());
+                shownHousesPosition = selHousesPosition;
                 GetJournalData(housesLists.get(selHousesPosition).getId(),time);
                 dialogHouses.dismiss();
                 break;
@@ -294,12 +300,13 @@ public class DayFragments extends Fragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        myToast.showToast("连接失败,请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.v("xxxxx  ", response);
+                        if (getActivity() == null) return; // the screen was left
                         Daysbean daysbean = new Gson().fromJson(response, Daysbean.class);
                         if (daysbean.getStatus() == 1) {
                             housesLists = new Gson().fromJson(response, Daysbean.class).getData();
@@ -341,7 +348,7 @@ public class DayFragments extends Fragment implements View.OnClickListener{
 
                 // Both filters return to their unset state, and the list reloads with an empty
                 // house and time. The mobile scope stays.
-                selHousesPosition=-1;
+                selHousesPosition=shownHousesPosition=-1;
                 time="";
                 tvSelHouses.setText("请选择楼盘");
                 tvTime.setText("请选择时间");

@@ -67,6 +67,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
      * string.
      */
     private int selHousesPosition = -1;
+    private int shownHousesPosition = -1; // the confirmed house, which the title shows
     /**
      * Empty until a month is picked, so the first request sends an empty time.
      */
@@ -111,7 +112,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 tvTime.setText(getTime(date));
                 time = getTime(date);
                 // Keeps the chosen house when only the month changes.
-                String houseId = selHousesPosition == -1 ? "" : housesLists.get(selHousesPosition).getId();
+                String houseId = shownHousesPosition == -1 ? "" : housesLists.get(shownHousesPosition).getId();
                 GetJournalData(houseId, getTime(date));
             }
         }).setType(new boolean[]{true, true, false, false, false, false})
@@ -202,6 +203,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                         JournalBean bean = new Gson().fromJson(response, JournalBean.class);
                         if (bean.getStatus() == 1) {
                             if (bean.getData() == null || bean.getData().isEmpty()) {
+                                beanList.clear();
+                                adapter.setEmptyView(emptyView);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.upGradeData(bean.getData());
                             }
@@ -227,6 +231,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                     return;
                 } else {
                     tvSelHouses.setText(housesLists.get(selHousesPosition).getTitle());
+                    shownHousesPosition = selHousesPosition;
 
                     // Uses the last picked month, which is empty if none was picked yet.
                     GetJournalData(housesLists.get(selHousesPosition).getId(), time);

@@ -67,6 +67,7 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
     private View emptyView;
     private MyToast myToast;
     private int selHousesPosition = -1;
+    private int shownHousesPosition = -1; // the confirmed house, which the title shows
     private String time = "";
 
     /**
@@ -120,7 +121,7 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
                 tvTime.setText(getTime(date));
                 time = getTime(date);
                 // Keeps the chosen house when only the month changes. -1 sends an empty id.
-                String houseId = selHousesPosition == -1 ? "" : housesLists.get(selHousesPosition).getId();
+                String houseId = shownHousesPosition == -1 ? "" : housesLists.get(shownHousesPosition).getId();
                 GetJournalData(houseId, getTime(date));
             }
         }).setType(new boolean[]{true, true, false, false, false, false})
@@ -164,11 +165,13 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        myToast.showToast("连接失败,请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.v("xxxxx  ", response);
+                        if (getActivity() == null) return; // the screen was left
                         Daysbean daysbean = new Gson().fromJson(response, Daysbean.class);
 
                         // For a non-1 status, the server's msg is shown and housesLists keeps its
@@ -243,6 +246,9 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
                         JournalBean bean = new Gson().fromJson(response, JournalBean.class);
                         if (bean.getStatus() == 1) {
                             if (bean.getData() == null || bean.getData().isEmpty()) {
+                                beanList.clear();
+                                adapter.setEmptyView(emptyView);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.upGradeData(bean.getData());
                             }
@@ -269,6 +275,7 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
                     return;
                 } else {
                     tvSelHouses.setText(housesLists.get(selHousesPosition).getTitle());
+                    shownHousesPosition = selHousesPosition;
 
                     // Uses the last picked month, which is empty if none was picked yet.
                     GetJournalData(housesLists.get(selHousesPosition).getId(), time);

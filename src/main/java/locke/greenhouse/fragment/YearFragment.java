@@ -67,6 +67,7 @@ public class YearFragment extends Fragment implements View.OnClickListener {
      * picker sends an empty houseId.
      */
     private int selHousesPosition = -1;
+    private int shownHousesPosition = -1; // the confirmed house, which the title shows
     /**
      * Both stay empty until the time picker fires, so a house confirm before any pick sends them
      * empty.
@@ -104,6 +105,9 @@ public class YearFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initTimeSelData() {
+        // A view made again fills the lists afresh.
+        options1Items.clear();
+        options2Items.clear();
         // The month code is two digits, so March becomes "03" and October "10". The title is the
         // number plus 月.
         for (int i = 1; i < 13; i++) {
@@ -128,7 +132,7 @@ public class YearFragment extends Fragment implements View.OnClickListener {
                 tvTime.setText(options1Items.get(options1).getTitle() + options2Items.get(options1).get(option2).getTitle());
                 week = options2Items.get(options1).get(option2).getCount();
                 month = options1Items.get(options1).getCount();
-                String houseId = selHousesPosition == -1 ? "" : housesLists.get(selHousesPosition).getId();
+                String houseId = shownHousesPosition == -1 ? "" : housesLists.get(shownHousesPosition).getId();
                 // time is the current year, a hyphen and the month code, e.g. the year followed by
                 // "-03" for March. The week is sent as its own parameter.
                 GetJournalData(new SimpleDateFormat("yyyy").format(new Date()) +
@@ -177,9 +181,12 @@ public class YearFragment extends Fragment implements View.OnClickListener {
                         dialog.dismiss();
                         JournalBean bean = new Gson().fromJson(response, JournalBean.class);
                         if (bean.getStatus() == 1) {
-                            // A successful reply with no rows returns early and keeps the rows
-                            // already shown.
+                            // A successful reply with no rows clears the rows and shows the
+                            // placeholder too.
                             if (bean.getData() == null || bean.getData().isEmpty()) {
+                                beanList.clear();
+                                adapter.setEmptyView(emptyView);
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                             adapter.upGradeData(bean.getData());
@@ -252,9 +259,10 @@ public class YearFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 tvHousesSel.setText(housesLists.get(selHousesPosition).getTitle());
+                shownHousesPosition = selHousesPosition;
                 // Combines the newly confirmed house with the month and week last chosen in the
-                // picker.
-                GetJournalData(new SimpleDateFormat("yyyy").format(new Date()) +
+                // picker; before any month is chosen no time is sent, as at startup.
+                GetJournalData(month.isEmpty() ? "" : new SimpleDateFormat("yyyy").format(new Date()) +
                         "-" + month
                         , housesLists.get(selHousesPosition).getId(), week);
                 dialogHouses.dismiss();

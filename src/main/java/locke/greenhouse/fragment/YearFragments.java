@@ -63,6 +63,7 @@ public class YearFragments extends Fragment implements View.OnClickListener {
     private View emptyView;
     private List<JournalBean.DataBean> beanList = new ArrayList<>();
     private int selHousesPosition = -1;
+    private int shownHousesPosition = -1; // the confirmed house, which the title shows
     private String week = "", month = "";
     private List<Daysbean.DataBean> housesLists;
     private String mobile;
@@ -110,6 +111,9 @@ public class YearFragments extends Fragment implements View.OnClickListener {
     }
 
     private void initTimeSelData() {
+        // A view made again fills the lists afresh.
+        options1Items.clear();
+        options2Items.clear();
         for (int i = 1; i < 13; i++) {
             // The month code is two digits, so March becomes "03" and October "10".
             options1Items.add(new WeekBean(i < 10 ? "0" + i : "" + i, i + "月"));
@@ -133,7 +137,7 @@ public class YearFragments extends Fragment implements View.OnClickListener {
                 month = options1Items.get(options1).getCount();
                 // housesLists is read only after a row was tapped, which requires the house
                 // adapter, and that adapter exists only once the list has loaded.
-                String houseId = selHousesPosition == -1 ? "" : housesLists.get(selHousesPosition).getId();
+                String houseId = shownHousesPosition == -1 ? "" : housesLists.get(shownHousesPosition).getId();
                 // time is the current year, a hyphen and the month code, e.g. the year followed by
                 // "-03" for March.
                 GetJournalData(new SimpleDateFormat("yyyy").format(new Date()) +
@@ -184,9 +188,12 @@ public class YearFragments extends Fragment implements View.OnClickListener {
                         dialog.dismiss();
                         JournalBean bean = new Gson().fromJson(response, JournalBean.class);
                         if (bean.getStatus() == 1) {
-                            // A successful reply with no rows returns early and keeps the rows
-                            // already shown.
+                            // A successful reply with no rows clears the rows and shows the
+                            // placeholder too.
                             if (bean.getData() == null || bean.getData().isEmpty()) {
+                                beanList.clear();
+                                adapter.setEmptyView(emptyView);
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                             adapter.upGradeData(bean.getData());
@@ -228,6 +235,7 @@ public class YearFragments extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String responses, int id) {
                 Log.v("xxxxx  ", responses);
+                if (getActivity() == null) return; // the screen was left
                 Daysbean daysbean = new Gson().fromJson(responses, Daysbean.class);
                 if (daysbean.getStatus() == 1) {
                     housesLists = new Gson().fromJson(responses, Daysbean.class).getData();
@@ -251,10 +259,10 @@ public class YearFragments extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // Network failures show nothing, and the dialog simply has no rows.
+            // A network failure is told; the dialog simply has no rows.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                myToast.showToast("连接失败,请检查网络");
             }
         });
         // This runs before the reply arrives. The adapter field is still unassigned here because
@@ -287,9 +295,10 @@ public class YearFragments extends Fragment implements View.OnClickListener {
                     return;
                 }
                 tvHousesSel.setText(housesLists.get(selHousesPosition).getTitle());
+                shownHousesPosition = selHousesPosition;
                 // Combines the newly confirmed house with the month and week last chosen in the
-                // picker.
-                GetJournalData(new SimpleDateFormat("yyyy").format(new Date()) +
+                // picker; before any month is chosen no time is sent, as at startup.
+                GetJournalData(month.isEmpty() ? "" : new SimpleDateFormat("yyyy").format(new Date()) +
                         "-" + month
                         , housesLists.get(selHousesPosition).getId(), week);
                 dialogHouses.dismiss();

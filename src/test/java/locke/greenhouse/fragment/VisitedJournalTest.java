@@ -26,6 +26,7 @@ import locke.greenhouse.activity.ListAct;
 import locke.greenhouse.activity.Main2Act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,25 @@ public class VisitedJournalTest extends AppTestBase {
         return out.toString();
     }
 
+    /** Taps a house in a journal period's house dialog, then cancels the dialog. */
+    private static void tapHouseAndCancel(View period, int position) throws Exception {
+        click(period, R.id.tvSelHouses);
+        android.app.Dialog houses = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView rows = (RecyclerView) houses.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
+        row(rows, position).performClick();
+        click(houses.getWindow().getDecorView(), R.id.tvDiss);
+    }
+
+    /** Picks the period's shown time again, answered by a success with no rows: none stay shown. */
+    private void pickTimeWithNoRows(RecyclerView list) throws Exception {
+        replyNext("get_baobiao", "{\"status\":1,\"msg\":\"\",\"data\":[]}");
+        click((View) list.getParent(), R.id.tvTime);
+        confirmLatestPicker();
+        settle();
+        assertFalse(journal(list), journal(list).contains("名"));
+    }
+
     @Test
     public void theJournalCountsReportsByDayWeekAndMonth() throws Exception {
         // Today two brokers report clients to the agent's houses.
@@ -165,6 +185,8 @@ public class VisitedJournalTest extends AppTestBase {
         View day = (View) list.getParent();
         waitFor(() -> journal(list).equals("张经纪|6名|赵经纪|2名|"));
 
+        // A house tapped in a cancelled dialog filters nothing.
+        tapHouseAndCancel(day, 0);
         click(day, R.id.tvTime);
         confirmLatestPicker(); // today
         waitFor(() -> journal(list).equals("张经纪|2名|赵经纪|1名|"));
@@ -174,6 +196,7 @@ public class VisitedJournalTest extends AppTestBase {
         row((RecyclerView) houses.findViewById(R.id.recyclerView), 1).performClick();
         click(houses.getWindow().getDecorView(), R.id.tvSubmits);
         waitFor(() -> journal(list).equals("张经纪|1名|赵经纪|1名|"));
+        pickTimeWithNoRows(list);
         // A confirmed visit's broadcast resets the day view to every report of every house.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.identifyinthefield.visitedlist"));
         waitFor(() -> journal(list).equals("张经纪|6名|赵经纪|2名|"));
@@ -183,6 +206,7 @@ public class VisitedJournalTest extends AppTestBase {
         ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitFor(() -> true);
         RecyclerView week = shownJournal(main);
+        tapHouseAndCancel((View) week.getParent(), 0);
         click((View) week.getParent(), R.id.tvTime);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker month = find(picker.getWindow().getDecorView(), NumberPicker.class);
@@ -191,13 +215,16 @@ public class VisitedJournalTest extends AppTestBase {
         weeks.setValue((now.get(Calendar.DAY_OF_MONTH) - 1) / 7);
         confirmLatestPicker();
         waitFor(() -> journal(week).equals("张经纪|2名|赵经纪|1名|"));
+        pickTimeWithNoRows(week);
 
         ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
         waitFor(() -> true);
         RecyclerView thisMonth = shownJournal(main);
+        tapHouseAndCancel((View) thisMonth.getParent(), 0);
         click((View) thisMonth.getParent(), R.id.tvTime);
         confirmLatestPicker();
         waitFor(() -> journal(thisMonth).equals("张经纪|2名|赵经纪|1名|"));
+        pickTimeWithNoRows(thisMonth);
     }
 
     @Test
@@ -224,5 +251,24 @@ public class VisitedJournalTest extends AppTestBase {
         click(main.getWindow().getDecorView(), R.id.journal);
         RecyclerView list = shownJournal(main);
         waitFor(() -> journal(list).equals("西山小镇|1名|长风苑|2名|汾河湾|3名|"));
+
+        // Today, this week and this month, each after a house tapped in a cancelled dialog;
+        // then a success with no rows.
+        Calendar now = Calendar.getInstance();
+        for (int period = 0; period < 3; period++) {
+            ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(period).select();
+            waitFor(() -> true);
+            RecyclerView shown = shownJournal(main);
+            tapHouseAndCancel((View) shown.getParent(), 0);
+            click((View) shown.getParent(), R.id.tvTime);
+            if (period == 1) {
+                NumberPicker month = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), NumberPicker.class);
+                month.setValue(now.get(Calendar.MONTH));
+                ((NumberPicker) ((ViewGroup) month.getParent()).getChildAt(1)).setValue((now.get(Calendar.DAY_OF_MONTH) - 1) / 7);
+            }
+            confirmLatestPicker();
+            waitFor(() -> journal(shown).equals("西山小镇|1名|"));
+            pickTimeWithNoRows(shown);
+        }
     }
 }
