@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -206,6 +208,16 @@ public class MyClientsTest extends AppTestBase {
         settle();
         waitFor(() -> tabs(details).startsWith("待请求(0)"));
         assertFalse(texts(list(details)).contains("陈明"));
+
+        // A delete answered after its screen is left crashes nothing.
+        row((RecyclerView) fragment(main, MyClientFragment.class).getView().findViewById(R.id.recyclerView), 1).performClick();
+        ActivityController<MyClientDetailsAct> left = Robolectric.buildActivity(MyClientDetailsAct.class, waitForStarted(main)).setup();
+        waitFor(() -> rows(left.get()) > 0);
+        synchronized (server) {
+            row(list(left.get()), 0).findViewById(R.id.tv_delete).performClick();
+            left.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
