@@ -73,6 +73,8 @@ public abstract class AppTestBase {
             if (reply == null) {
                 return chain.proceed(chain.request());
             }
+            synchronized (server) { // held, as the server's own answers are, while a test holds it
+            }
             if (reply.equals(OFFLINE)) {
                 throw new IOException(OFFLINE);
             }

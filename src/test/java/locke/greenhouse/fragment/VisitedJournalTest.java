@@ -252,6 +252,23 @@ public class VisitedJournalTest extends AppTestBase {
         RecyclerView list = shownJournal(main);
         waitFor(() -> journal(list).equals("西山小镇|1名|长风苑|2名|汾河湾|3名|"));
 
+        // The month view's house list, refused after the view is gone, crashes nothing.
+        replyNext("get_house", "{\"status\":0,\"msg\":\"暂无楼盘\"}");
+        android.support.v4.app.FragmentManager periods = fragment(main, JournalFragment.class).getChildFragmentManager();
+        Fragment months = null;
+        synchronized (server) {
+            ((TabLayout) fragment(main, JournalFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+            waitFor(() -> true);
+            for (Fragment f : periods.getFragments()) {
+                if (f instanceof MonthFragments) {
+                    months = f;
+                }
+            }
+            periods.beginTransaction().remove(months).commitNow();
+        }
+        settle();
+        periods.beginTransaction().add(R.id.frameLayout, months).commitNow();
+
         // Today, this week and this month, each after a house tapped in a cancelled dialog;
         // then a success with no rows.
         Calendar now = Calendar.getInstance();
