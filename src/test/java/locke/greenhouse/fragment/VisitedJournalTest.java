@@ -55,6 +55,33 @@ public class VisitedJournalTest extends AppTestBase {
         return null;
     }
 
+    /** Picks a project in the popup, answered by a success with no visits; tells whether the list was told. */
+    private boolean pickProjectWithNoVisits(RecyclerView list, RecyclerView projects, int position) throws Exception {
+        replyNext("get_visit", "{\"status\":1,\"msg\":\"\",\"data\":[]}");
+        row(projects, position).findViewById(R.id.tv_show).performClick();
+        final boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        settle();
+        return told[0];
+    }
+
+    @Test
+    public void theHelpersVisitedTabListsItsProjectsVisits() throws Exception {
+        Main2Act main = loginAsHelper();
+        RecyclerView list = visited(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(row(list, 0)).contains("孙伟"));
+        click(fragment(main, VisitedFragment.class).getView(), R.id.im_show);
+        RecyclerView projects = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.re_popw);
+        waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 3);
+        assertTrue(pickProjectWithNoVisits(list, projects, 0));
+        assertEquals("", texts(list));
+    }
+
     @Test
     public void theVisitedTabItsConsultantSearchesProjectsAndReload() throws Exception {
         Main2Act main = loginAsAgent();
@@ -117,17 +144,7 @@ public class VisitedJournalTest extends AppTestBase {
         click(tab, R.id.im_show);
         RecyclerView again = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.re_popw);
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
-        replyNext("get_visit", "{\"status\":1,\"msg\":\"\",\"data\":[]}");
-        row(again, 1).findViewById(R.id.tv_show).performClick();
-        final boolean[] told = {false};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                told[0] = true;
-            }
-        });
-        settle();
-        assertTrue(told[0]);
+        assertTrue(pickProjectWithNoVisits(list, again, 1));
         assertEquals("暂无数据,点击刷新|", texts(row(list, 0)));
         // A project list that fails carries no projects: the popup stays empty.
         replyNext("search_list", "{\"status\":0,\"msg\":\"暂无数据\"}");
