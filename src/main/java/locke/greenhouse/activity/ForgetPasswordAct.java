@@ -8,8 +8,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -19,6 +17,7 @@ import locke.greenhouse.bean.RegistBean;
 import locke.greenhouse.customview.LoadingDialog;
 import locke.greenhouse.customview.MyToast;
 import locke.greenhouse.utils.CountDownTimerUtils;
+import locke.greenhouse.utils.JsonUtils;
 
 import okhttp3.Call;
 
@@ -97,13 +96,7 @@ public class ForgetPasswordAct extends BaseAct {
                     @Override
                     public void onResponse(String response, int id) {
 
-                        Gson gson = new Gson();
-                        RegistBean registBean;
-                        try {
-                            registBean = gson.fromJson(response, RegistBean.class);
-                        } catch (JsonSyntaxException e) {
-                            registBean = null;
-                        }
+                        RegistBean registBean = JsonUtils.fromJsonOrNull(response, RegistBean.class);
                         // An empty or non-JSON answer fails as a lost connection does.
                         if (registBean == null) {
                             onError(null, null, id);
@@ -178,13 +171,7 @@ public class ForgetPasswordAct extends BaseAct {
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
 
-                       Gson gson = new Gson();
-                        RegistBean registBean;
-                        try {
-                            registBean = gson.fromJson(response, RegistBean.class);
-                        } catch (JsonSyntaxException e) {
-                            registBean = null;
-                        }
+                        RegistBean registBean = JsonUtils.fromJsonOrNull(response, RegistBean.class);
                         // An empty or non-JSON answer fails as a lost connection does.
                         if (registBean == null) {
                             onError(null, null, id);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -32,6 +31,7 @@ import locke.greenhouse.customview.LoadingDialog;
 import locke.greenhouse.customview.MyPopWindow;
 import locke.greenhouse.customview.MyToast;
 import locke.greenhouse.fragment.PendingRequestFragment;
+import locke.greenhouse.utils.JsonUtils;
 import locke.greenhouse.utils.SharedPreferencesUtils;
 
 import okhttp3.Call;
@@ -337,12 +337,7 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
             @Override
             public void onResponse(String response, int id) {
                 loadingDialog.dismiss();
-                MyClientBean bean;
-                try {
-                    bean = new Gson().fromJson(response, MyClientBean.class);
-                } catch (JsonSyntaxException e) {
-                    bean = null;
-                }
+                MyClientBean bean = JsonUtils.fromJsonOrNull(response, MyClientBean.class);
                 // An empty or non-JSON answer fails as a lost connection does.
                 if (bean == null) {
                     onError(null, null, id);

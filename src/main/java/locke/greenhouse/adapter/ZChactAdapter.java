@@ -215,12 +215,9 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
 
         if (item.getState() == 0) {
             if (TAB == 1) {
-                // Inert, in the layout's look, and without a reported row's on-site block.
+                // Inert here.
                 helper.setText(R.id.tvRemarkJ, "确认报备");
                 helper.setOnClickListener(R.id.tvRemarkJ, null);
-                helper.setTextColor(R.id.tvRemarkJ, Color.WHITE);
-                helper.setBackgroundRes(R.id.tvRemarkJ, R.drawable.shape_corner_blues);
-                helper.setGone(R.id.rlZ, false);
             } else {
                 helper.setText(R.id.tvRemarkJ, "确认报备");
                 helper.setOnClickListener(R.id.tvRemarkJ, new View.OnClickListener() {
@@ -232,10 +229,11 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
                         confirmReport(postion);
                     }
                 });
-                helper.setTextColor(R.id.tvRemarkJ, Color.WHITE);
-                helper.setBackgroundRes(R.id.tvRemarkJ, R.drawable.shape_corner_blues);
-                helper.setGone(R.id.rlZ, false);
             }
+            // Either way, in the layout's look and without a reported row's on-site block.
+            helper.setTextColor(R.id.tvRemarkJ, Color.WHITE);
+            helper.setBackgroundRes(R.id.tvRemarkJ, R.drawable.shape_corner_blues);
+            helper.setGone(R.id.rlZ, false);
         } else {
             helper.setText(R.id.tvRemarkJ, "已报备");
             helper.setTextColor(R.id.tvRemarkJ, 0xff64c9ed);

@@ -197,16 +197,10 @@ public class DayFragments extends Fragment implements View.OnClickListener{
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
                         JournalBean bean=new Gson().fromJson(response,JournalBean.class);
-                        if(bean.getStatus()==1){
-                            // Status 1 with null or empty data, like any other status, clears the
-                            // list and shows the empty view.
-                            if (bean.getData()!=null&&!bean.getData().isEmpty()){
-                                adapter.upGradeData(bean.getData());
-                            }else {
-                                beanList.clear();
-                                adapter.setEmptyView(emptyView);
-                                adapter.notifyDataSetChanged();
-                            }
+                        // Status 1 with null or empty data, like any other status, clears the
+                        // list and shows the empty view.
+                        if(bean.getStatus()==1&&bean.getData()!=null&&!bean.getData().isEmpty()){
+                            adapter.upGradeData(bean.getData());
                         }else {
                             beanList.clear();
                             adapter.setEmptyView(emptyView);

@@ -102,8 +102,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
 
         String strMobile = (String) SharedPreferencesUtils.getParam(getActivity(), "userId", "");
-        if (!TextUtils.isEmpty(strMobile) && !TextUtils.isEmpty(sp.getString("UserName", "")) && !TextUtils.isEmpty(Hawk.get("Password", ""))) {//已保存用户和账号密码时直接登录
-            Login(sp.getString("UserName", ""), Hawk.get("Password", ""), 0);
+        String userName = sp.getString("UserName", ""), password = Hawk.get("Password", "");
+        if (!TextUtils.isEmpty(strMobile) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {//已保存用户和账号密码时直接登录
+            Login(userName, password, 0);
         }
     }
 

@@ -201,16 +201,10 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
                         JournalBean bean = new Gson().fromJson(response, JournalBean.class);
-                        if (bean.getStatus() == 1) {
-                            if (bean.getData() == null || bean.getData().isEmpty()) {
-                                beanList.clear();
-                                adapter.setEmptyView(emptyView);
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                adapter.upGradeData(bean.getData());
-                            }
+                        if (bean.getStatus() == 1 && bean.getData() != null && !bean.getData().isEmpty()) {
+                            adapter.upGradeData(bean.getData());
                         } else {
-                            // A non-1 status clears the rows and shows the empty view.
+                            // A non-1 status, or no rows, clears the rows and shows the empty view.
                             beanList.clear();
                             adapter.setEmptyView(emptyView);
                             adapter.notifyDataSetChanged();

@@ -180,18 +180,11 @@ public class YearFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
                         JournalBean bean = new Gson().fromJson(response, JournalBean.class);
-                        if (bean.getStatus() == 1) {
-                            // A successful reply with no rows clears the rows and shows the
-                            // placeholder too.
-                            if (bean.getData() == null || bean.getData().isEmpty()) {
-                                beanList.clear();
-                                adapter.setEmptyView(emptyView);
-                                adapter.notifyDataSetChanged();
-                                return;
-                            }
+                        if (bean.getStatus() == 1 && bean.getData() != null && !bean.getData().isEmpty()) {
                             adapter.upGradeData(bean.getData());
                         } else {
-                            // Any other status clears the rows and shows the placeholder.
+                            // Any other status, or a successful reply with no rows, clears the rows
+                            // and shows the placeholder.
                             beanList.clear();
                             adapter.setEmptyView(emptyView);
                             adapter.notifyDataSetChanged();
