@@ -43,7 +43,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
         // Title bar views are optional. Layouts without these ids are skipped silently instead of
         // failing.
         if (findViewById(R.id.ivImageLeft) != null) {
-            ImageView imageView = (ImageView) findViewById(R.id.ivImageLeft);
+            ImageView imageView = findViewById(R.id.ivImageLeft);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.back);
         }
@@ -51,7 +51,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
 
     public void setImageRight(int id) {
         if (findViewById(R.id.ivImageRight) != null) {
-            ImageView imageView = (ImageView) findViewById(R.id.ivImageRight);
+            ImageView imageView = findViewById(R.id.ivImageRight);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(id);
         }
@@ -59,7 +59,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
 
     public void setTitleCenter(String title) {
         if (findViewById(R.id.tvTitleCenter) != null) {
-            TextView tvTitleCenter = (TextView) findViewById(R.id.tvTitleCenter);
+            TextView tvTitleCenter = findViewById(R.id.tvTitleCenter);
             tvTitleCenter.setVisibility(View.VISIBLE);
             tvTitleCenter.setText(title);
         }
@@ -67,7 +67,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
 
     public void setTitleRight(String title) {
         if (findViewById(R.id.tvTitleRight) != null) {
-            TextView tvTitleRight = (TextView) findViewById(R.id.tvTitleRight);
+            TextView tvTitleRight = findViewById(R.id.tvTitleRight);
             tvTitleRight.setVisibility(View.VISIBLE);
             tvTitleRight.setText(title);
         }

@@ -60,7 +60,7 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
 
     private void initEmptyView() {
         this.emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null, false);
-        TextView textView = (TextView) this.emptyView.findViewById(R.id.tvNetError);
+        TextView textView = this.emptyView.findViewById(R.id.tvNetError);
         textView.setText("暂无数据,点击刷新");
         textView.setOnClickListener(this);
     }
@@ -77,9 +77,9 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
     }
 
     private void initView() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.ivBack = (ImageView) findViewById(R.id.ivImageLeft);
+        this.ivBack = findViewById(R.id.ivImageLeft);
         this.ivBack.setOnClickListener(this);
     }
 

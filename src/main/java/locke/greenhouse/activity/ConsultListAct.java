@@ -76,14 +76,14 @@ public class ConsultListAct extends BaseAct implements View.OnClickListener, Bas
 
     private void initEmptyView() {
         this.emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null, false);
-        this.tvNetError = (TextView) this.emptyView.findViewById(R.id.tvNetError);
+        this.tvNetError = this.emptyView.findViewById(R.id.tvNetError);
         this.tvNetError.setOnClickListener(this);
     }
 
     private void initView() {
-        this.ivFinish = (ImageView) findViewById(R.id.ivImageLeft);
+        this.ivFinish = findViewById(R.id.ivImageLeft);
         this.ivFinish.setOnClickListener(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -20,9 +20,9 @@ public class FinalAct extends BaseAct implements View.OnClickListener {
     private void initViews() {
         // act_final must contain all three ids. Otherwise findViewById returns null and
         // setOnClickListener throws.
-        this.ivBack = (ImageView) findViewById(R.id.ivImageLeft);
-        this.ivNameSearch = (ImageView) findViewById(R.id.ivNameSearch);
-        this.ivTimeSearch = (ImageView) findViewById(R.id.ivTimeSearch);
+        this.ivBack = findViewById(R.id.ivImageLeft);
+        this.ivNameSearch = findViewById(R.id.ivNameSearch);
+        this.ivTimeSearch = findViewById(R.id.ivTimeSearch);
         this.ivBack.setOnClickListener(this);
         this.ivNameSearch.setOnClickListener(this);
         this.ivTimeSearch.setOnClickListener(this);

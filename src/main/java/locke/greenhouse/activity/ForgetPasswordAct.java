@@ -153,9 +153,9 @@ public class ForgetPasswordAct extends BaseAct {
 
 		OkHttpUtils
          .post().url("https://www.shop.example/user.php?m=Member&c=api&a=callback")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("mobile",etMobile.getText().toString())
-                .addParams("code",etCode.getText().toString().toString())
+                .addParams("code",etCode.getText().toString())
                 .addParams("password", etConFirmPwd.getText().toString().trim())
                 .build()
                 .execute(new StringCallback() {

@@ -298,7 +298,7 @@ public class HousesDetailsAct extends BaseAct implements HousesDetailAdapter.MyI
         OkHttpUtils
                 .get()
                 .url("https://www.househub.example/user.php?m=Member&c=home&a=get_answer")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", id)
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .build()
@@ -380,22 +380,22 @@ public class HousesDetailsAct extends BaseAct implements HousesDetailAdapter.MyI
         list.add("经纪人不带看");
         dialog.setContentView(R.layout.layout_requestlook);
         if (!TextUtils.isEmpty(clientName)) {
-            TextView tvname = (TextView) dialog.findViewById(R.id.tvName);
+            TextView tvname = dialog.findViewById(R.id.tvName);
             tvname.setText(clientName);
         }
         if (!TextUtils.isEmpty(clientMobile)) {
-            TextView tvname = (TextView) dialog.findViewById(R.id.tvPhone);
+            TextView tvname = dialog.findViewById(R.id.tvPhone);
             tvname.setText(clientMobile);
         }
         if (!TextUtils.isEmpty(remarkTime)) {
-            TextView tvname = (TextView) dialog.findViewById(R.id.tvRemarkTime);
+            TextView tvname = dialog.findViewById(R.id.tvRemarkTime);
             tvname.setText(remarkTime);
         }
-        tvTimeSel = (TextView) dialog.findViewById(R.id.tvTimeSel);
+        tvTimeSel = dialog.findViewById(R.id.tvTimeSel);
         tvTimeSel.setOnClickListener(this);
-        tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
+        tvSubmit = dialog.findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
-        Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
+        Spinner spinner = dialog.findViewById(R.id.spinner);
         ArrayAdapter adapter = new ArrayAdapter(HousesDetailsAct.this, R.layout.spinner_textview, list);
         adapter.setDropDownViewResource(R.layout.spinner_textview);
         spinner.setAdapter(adapter);
@@ -483,7 +483,7 @@ public class HousesDetailsAct extends BaseAct implements HousesDetailAdapter.MyI
         OkHttpUtils
                 .get()
                 .url("https://www.househub.example/user.php?m=Member&c=home&a=daikain_rq")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", clientId)
                 .addParams("remark", lookId)
                 .addParams("daikanTime", tvTimeSel.getText().toString().trim())

@@ -84,9 +84,9 @@ public class JChactAct extends BaseAct implements View.OnClickListener {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ivBack = ((ImageView) findViewById(R.id.ivImageLeft));
+        ivBack = findViewById(R.id.ivImageLeft);
         ivBack.setOnClickListener(this);
     }
 
@@ -94,7 +94,7 @@ public class JChactAct extends BaseAct implements View.OnClickListener {
         // Inflated without a parent. The adapter shows it after a failed request or a status other
         // than 1, and tapping its text calls GetData again.
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null, false);
-        TextView view = ((TextView) emptyView.findViewById(R.id.tvNetError));
+        TextView view = emptyView.findViewById(R.id.tvNetError);
         view.setText("暂无数据,点击刷新");
         view.setOnClickListener(this);
     }

@@ -49,7 +49,7 @@ public class ListAct extends BaseAct implements View.OnClickListener {
         }
         if (tab == 1) {
             if (getIntent().getIntExtra("TAG", -1) == 2) {
-                list = ((List) getIntent().getSerializableExtra("DATA"));
+                list = (List) getIntent().getSerializableExtra("DATA");
                 adapter = new RecordListAdapter(R.layout.item_record, list);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
@@ -63,7 +63,7 @@ public class ListAct extends BaseAct implements View.OnClickListener {
             }
         } else {
             if (getIntent().getIntExtra("TAG", -1) == 2) {
-                list = ((List) getIntent().getSerializableExtra("DATA"));
+                list = (List) getIntent().getSerializableExtra("DATA");
                 adapter = new RecordListAdapter(R.layout.item_record, list);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
@@ -79,7 +79,7 @@ public class ListAct extends BaseAct implements View.OnClickListener {
     }
 
     private void initView() {
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     }

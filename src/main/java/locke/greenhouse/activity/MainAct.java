@@ -29,7 +29,7 @@ public class MainAct extends BaseAct implements RadioGroup.OnCheckedChangeListen
 
     @Override
     protected void init() {
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
         finalFragment = new FinalFragment();
         myClientFragment = new MyClientFragment();

@@ -43,7 +43,7 @@ public class MapLookAct extends BaseAct {
     protected void init() {
         setImageLeft();
         setTitleCenter("地图找房");
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         findViewById(R.id.ivImageLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class MapLookAct extends BaseAct {
     }
 
     private void getData() {
-        OkHttpUtils.get().url(UrlBean.HOUSESLOCATION).addParams("loginUserId", (String) Hawk.get("userId", ""))
+        OkHttpUtils.get().url(UrlBean.HOUSESLOCATION).addParams("loginUserId", Hawk.get("userId", ""))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -26,11 +26,11 @@ public class MortgageCalculatorAct extends BaseAct implements View.OnClickListen
     protected void init() {
         setImageLeft();
         setTitleCenter("房贷计算器");
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        etRate = (EditText) findViewById(R.id.etRate);
-        etYears = (EditText) findViewById(R.id.etYears);
-        tvMonthly = (TextView) findViewById(R.id.tvMonthly);
-        tvInterest = (TextView) findViewById(R.id.tvInterest);
+        etAmount = findViewById(R.id.etAmount);
+        etRate = findViewById(R.id.etRate);
+        etYears = findViewById(R.id.etYears);
+        tvMonthly = findViewById(R.id.tvMonthly);
+        tvInterest = findViewById(R.id.tvInterest);
         findViewById(R.id.ivImageLeft).setOnClickListener(this);
         findViewById(R.id.tvCalculate).setOnClickListener(this);
     }

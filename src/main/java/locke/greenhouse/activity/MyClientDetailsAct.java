@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -99,21 +98,21 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
         loadingDialog = new LoadingDialog(this, 0);
         //根据时间搜索的弹窗布局
         View view = LayoutInflater.from(this).inflate(R.layout.layout_timeselecter, null);
-        tvStartTime = (TextView) view.findViewById(R.id.tvStartTime);
+        tvStartTime = view.findViewById(R.id.tvStartTime);
         tvStartTime.setOnClickListener(this);
-        tvEndTime = (TextView) view.findViewById(R.id.tvEndTime);
+        tvEndTime = view.findViewById(R.id.tvEndTime);
         tvEndTime.setOnClickListener(this);
-        tvDiss = (TextView) view.findViewById(R.id.tvDiss);
+        tvDiss = view.findViewById(R.id.tvDiss);
         tvDiss.setOnClickListener(this);
-        tvSearch = (TextView) view.findViewById(R.id.tvSearch);
+        tvSearch = view.findViewById(R.id.tvSearch);
         tvSearch.setOnClickListener(this);
 
         //根据姓名或者电话号码搜索的弹窗布局
         View view2 = LayoutInflater.from(this).inflate(R.layout.layout_etsearch, null);
-        etSearch = (EditText) view2.findViewById(R.id.etSearch);
-        tvDiss2 = (TextView) view2.findViewById(R.id.tvDiss2);
+        etSearch = view2.findViewById(R.id.etSearch);
+        tvDiss2 = view2.findViewById(R.id.tvDiss2);
         tvDiss2.setOnClickListener(this);
-        tvSearch2 = (TextView) view2.findViewById(R.id.tvSearch2);
+        tvSearch2 = view2.findViewById(R.id.tvSearch2);
         tvSearch2.setOnClickListener(this);
 
         myPopWindow = new MyPopWindow(this, view);
@@ -127,14 +126,14 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
      * 初始化视图   TABLayout
      */
     private void initView() {
-        title = (RelativeLayout) findViewById(R.id.title);
-        ivBack = (ImageView) findViewById(R.id.ivImageLeft);
+        title = findViewById(R.id.title);
+        ivBack = findViewById(R.id.ivImageLeft);
         ivBack.setOnClickListener(this);
-        ivNameSearch = (ImageView) findViewById(R.id.ivNameSearch);
+        ivNameSearch = findViewById(R.id.ivNameSearch);
         ivNameSearch.setOnClickListener(this);
-        ivTimeSearch = (ImageView) findViewById(R.id.ivTimeSearch);
+        ivTimeSearch = findViewById(R.id.ivTimeSearch);
         ivTimeSearch.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getIntent().getStringExtra("HOUSESNAME"));
         //添加新的tab
         tabOne = tabLayout.newTab().setText("待请求(0)");
@@ -321,7 +320,7 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
             endTime = tvEndTime.getText().toString().trim();
         }
         loadingDialog.show();
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=search").addParams("loginUserId", (String) Hawk.get("userId", ""))
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=search").addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .addParams("houseId", getIntent().getStringExtra("ID"))
                 .addParams("keywords", nameAndMobile)

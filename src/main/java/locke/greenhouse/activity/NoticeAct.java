@@ -63,9 +63,9 @@ public class NoticeAct extends BaseAct implements View.OnClickListener {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivImageLeft);
+        ivBack = findViewById(R.id.ivImageLeft);
         ivBack.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     }
@@ -83,7 +83,7 @@ public class NoticeAct extends BaseAct implements View.OnClickListener {
      */
     private void initEmptyView() {
         emptyView = LayoutInflater.from(NoticeAct.this).inflate(R.layout.layout_empty, null, false);
-        tvNetError = (TextView) emptyView.findViewById(R.id.tvNetError);
+        tvNetError = emptyView.findViewById(R.id.tvNetError);
         tvNetError.setOnClickListener(this);
     }
 
@@ -101,7 +101,7 @@ public class NoticeAct extends BaseAct implements View.OnClickListener {
 
     private void GetData() {
         loadingDialog.show();
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=get_notice").addParams("loginUserId", (String) Hawk.get("userId", ""))
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=get_notice").addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .build().execute(new StringCallback() {
             @Override

@@ -50,11 +50,11 @@ public class ProductDetailsAct extends BaseAct {
      * 初始化控件
      */
     private void initViews() {
-        ivProduct = (ImageView) findViewById(R.id.ivProduct);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvProduct = (TextView) findViewById(R.id.tvProduct);
-        tvExChange = (TextView) findViewById(R.id.tvExChange);
+        ivProduct = findViewById(R.id.ivProduct);
+        tvName = findViewById(R.id.tvName);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvProduct = findViewById(R.id.tvProduct);
+        tvExChange = findViewById(R.id.tvExChange);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ProductDetailsAct extends BaseAct {
     private void ExChange() {
         tvExChange.setEnabled(false);
         dialog.show();
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=credits_exchange").addParams("loginUserId", (String) Hawk.get("userId", ""))
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=credits_exchange").addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", "")).addParams("goodsId", dataBean.getId())
                 .build().execute(new StringCallback() {
             @Override

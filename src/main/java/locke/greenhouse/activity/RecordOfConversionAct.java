@@ -45,17 +45,17 @@ public class RecordOfConversionAct extends BaseAct {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecordOfConversionAdapter(R.layout.item_record_of_conversion, beanList);
         recyclerView.setAdapter(adapter);
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null, false);
-        tvNetError = (TextView) emptyView.findViewById(R.id.tvNetError);
+        tvNetError = emptyView.findViewById(R.id.tvNetError);
         getData();
     }
 
     private void getData() {
-        OkHttpUtils.get().url(UrlBean.RECORDOFCONVERSATION).addParams("loginUserId", (String) Hawk.get("userId", ""))
+        OkHttpUtils.get().url(UrlBean.RECORDOFCONVERSATION).addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .build().execute(new StringCallback() {
             @Override

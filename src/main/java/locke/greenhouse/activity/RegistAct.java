@@ -33,10 +33,10 @@ public class RegistAct extends BaseAct implements View.OnClickListener {
     protected void init() {
         setImageLeft();
         setTitleCenter("注册");
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etCode = (EditText) findViewById(R.id.etCode);
-        etPwd = (EditText) findViewById(R.id.etPwd);
-        tvSendCode = (TextView) findViewById(R.id.tvSendCode);
+        etMobile = findViewById(R.id.etMobile);
+        etCode = findViewById(R.id.etCode);
+        etPwd = findViewById(R.id.etPwd);
+        tvSendCode = findViewById(R.id.tvSendCode);
         findViewById(R.id.ivImageLeft).setOnClickListener(this);
         tvSendCode.setOnClickListener(this);
         findViewById(R.id.tvRegist).setOnClickListener(this);

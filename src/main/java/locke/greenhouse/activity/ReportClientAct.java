@@ -37,9 +37,9 @@ public class ReportClientAct extends BaseAct implements View.OnClickListener {
         house = (HousesListBean.DataBean) getIntent().getSerializableExtra("DATA");
         setImageLeft();
         setTitleCenter("报备客户-" + house.getTitle());
-        etName = (EditText) findViewById(R.id.etName);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        rbWoman = (RadioButton) findViewById(R.id.rbWoman);
+        etName = findViewById(R.id.etName);
+        etMobile = findViewById(R.id.etMobile);
+        rbWoman = findViewById(R.id.rbWoman);
         loadingDialog = new LoadingDialog(this, 0);
         findViewById(R.id.ivImageLeft).setOnClickListener(this);
         findViewById(R.id.tvSubmit).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class ReportClientAct extends BaseAct implements View.OnClickListener {
             return;
         }
         loadingDialog.show();
-        OkHttpUtils.get().url(UrlBean.REPORTCLIENT).addParams("loginUserId", (String) Hawk.get("userId", ""))
+        OkHttpUtils.get().url(UrlBean.REPORTCLIENT).addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .addParams("houseId", house.getId()).addParams("customerName", customerName).addParams("mobile", mobile)
                 .addParams("sex", rbWoman.isChecked() ? "1" : "0")

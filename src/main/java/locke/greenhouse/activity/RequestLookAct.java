@@ -77,7 +77,7 @@ public class RequestLookAct extends BaseAct implements View.OnClickListener, Ada
     protected void init() {
         setImageLeft();
         setTitleCenter("请求带看");
-        tv_Submission = (TextView) findViewById(R.id.tv_Submission);
+        tv_Submission = findViewById(R.id.tv_Submission);
         clientName = getIntent().getStringExtra("clientName");
         clientMobile = getIntent().getStringExtra("clientMobile");
         // init dereferences bean and its daikan straight away, so the "data" extra must carry
@@ -85,7 +85,7 @@ public class RequestLookAct extends BaseAct implements View.OnClickListener, Ada
         bean = (RequestLookBean) getIntent().getSerializableExtra("data");
         spinnerList.add("经纪人带看");
         spinnerList.add("经纪人不带看");
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_textview, spinnerList);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_textview);
         spinner.setAdapter(arrayAdapter);
@@ -98,13 +98,13 @@ public class RequestLookAct extends BaseAct implements View.OnClickListener, Ada
         loadingDialog = new LoadingDialog(this, 0);
         myToast = new MyToast(this);
         showDate = Calendar.getInstance();
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        tvContacts = (TextView) findViewById(R.id.tvContacts);
-        tvRemarkTime = (TextView) findViewById(R.id.tvRemarkTime);
-        tvTimeSel = (TextView) findViewById(R.id.tvTimeSel);
-        tvSubmit = (TextView) findViewById(R.id.tvTitleRight);
-        ivBack = (ImageView) findViewById(R.id.ivImageLeft);
+        tvName = findViewById(R.id.tvName);
+        tvPhone = findViewById(R.id.tvPhone);
+        tvContacts = findViewById(R.id.tvContacts);
+        tvRemarkTime = findViewById(R.id.tvRemarkTime);
+        tvTimeSel = findViewById(R.id.tvTimeSel);
+        tvSubmit = findViewById(R.id.tvTitleRight);
+        ivBack = findViewById(R.id.ivImageLeft);
 
         ivBack.setOnClickListener(this);
         tvTimeSel.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class RequestLookAct extends BaseAct implements View.OnClickListener, Ada
         loadingDialog.show();
         // id is the report's baobei_id, remark is lookId, and daikanTime is the label text as
         // shown.
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=daikain_rq").addParams("loginUserId", (String) Hawk.get("userId", "")).addParams("id", bean.getDaikan().getBaobei_id())
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=daikain_rq").addParams("loginUserId", Hawk.get("userId", "")).addParams("id", bean.getDaikan().getBaobei_id())
         .addParams("remark", lookId).addParams("daikanTime", tvTimeSel.getText().toString().trim()).build()
         .execute(new StringCallback() {
             @Override

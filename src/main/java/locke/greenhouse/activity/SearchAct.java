@@ -152,9 +152,9 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
      * 初始化控件
      */
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivImageLeft);
+        ivBack = findViewById(R.id.ivImageLeft);
         ivBack.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -167,7 +167,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
             return;
         }
         loadingDialog.show();
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=daikain_rq").addParams("loginUserId", (String) Hawk.get("userId", "")).addParams("id", id)
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=daikain_rq").addParams("loginUserId", Hawk.get("userId", "")).addParams("id", id)
                 .addParams("remark", lookId).addParams("daikanTime", tvTimeSel.getText().toString().trim()).build()
                 .execute(new StringCallback() {
                     @Override
@@ -200,7 +200,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
         }
         loadingDialog.show();
         // Two user ids are sent: loginUserId from Hawk and userId from SharedPreferences.
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=index").addParams("loginUserId", (String) Hawk.get("userId", "")).addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", "")).
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=index").addParams("loginUserId", Hawk.get("userId", "")).addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", "")).
                 addParams("houseId", housesId).addParams("customerName", customerName).addParams("mobile", mobile).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -254,11 +254,11 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
         // tvTimeSel must exist before showTimeDialog writes to it.
         dialog.setContentView(R.layout.layout_dialog);
         dateIsSel = false; // the new content shows no time yet
-        tvTimeSel = (TextView) dialog.findViewById(R.id.tvTimeSel);
+        tvTimeSel = dialog.findViewById(R.id.tvTimeSel);
         tvTimeSel.setOnClickListener(this);
-        tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
+        tvSubmit = dialog.findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
-        Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
+        Spinner spinner = dialog.findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
 
         // Sized from the display, e.g. 1920x1080 gives 768 px high by 864 px wide.
@@ -274,12 +274,12 @@ public class SearchAct extends BaseAct implements View.OnClickListener, MyClient
     private void showHousesDialog() {
         dialog.setContentView(R.layout.layout_dialog_recyclerview);
         housesId = null; // the new list shows no building picked
-        tvSubmits = (TextView) dialog.findViewById(R.id.tvSubmits);
+        tvSubmits = dialog.findViewById(R.id.tvSubmits);
         tvSubmits.setOnClickListener(this);
-        TextView tvDiss = (TextView) dialog.findViewById(R.id.tvDiss);
+        TextView tvDiss = dialog.findViewById(R.id.tvDiss);
         tvDiss.setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final List<SelectInfoBean.DataBean.HouseBean> lists = ((MyApplication) getApplication()).getList();
         final HousesListDialogAdapter adapter = new HousesListDialogAdapter(this, lists);

@@ -47,8 +47,8 @@ public class ShopList extends BaseAct implements View.OnClickListener, BaseQuick
         setImageLeft();
         setTitleCenter("积分商城");
 
-        ivBack = (ImageView) findViewById(R.id.ivImageLeft);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        ivBack = findViewById(R.id.ivImageLeft);
+        recyclerView = findViewById(R.id.recyclerView);
 
         ivBack.setOnClickListener(this);
         myToast = new MyToast(this);
@@ -62,7 +62,7 @@ public class ShopList extends BaseAct implements View.OnClickListener, BaseQuick
     }
 
     private void GetData(int pages) {
-        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=get_shop").addParams("loginUserId", (String) Hawk.get("userId", "")).addParams("page", "" + pages).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://www.app-server.example/user.php?m=Member&c=home&a=get_shop").addParams("loginUserId", Hawk.get("userId", "")).addParams("page", "" + pages).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 adapter.loadMoreFail();

@@ -22,7 +22,7 @@ public class WebViewAct extends BaseAct {
     protected void init() {
         setImageLeft();
         setTitleCenter("楼盘动态");
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(MyApplication.server() + "/news.php?id=" + getIntent().getStringExtra("ID"));
     }

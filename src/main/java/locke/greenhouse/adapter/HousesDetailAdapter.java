@@ -50,7 +50,7 @@ public class HousesDetailAdapter extends RecyclerView.Adapter<HousesDetailAdapte
             // The selected look is applied once, at creation. Binding only sets text, so a row's
             // style depends entirely on its view type.
             view.setBackgroundColor(0xffee333a);
-            TextView tvString = (TextView) view.findViewById(R.id.tvString);
+            TextView tvString = view.findViewById(R.id.tvString);
             tvString.setTextColor(Color.WHITE);
             return new MyViewHolder(view, listener);
         } else {
@@ -98,7 +98,7 @@ public class HousesDetailAdapter extends RecyclerView.Adapter<HousesDetailAdapte
             // The listener is captured when the holder is created, so setListener must be called
             // before rows are laid out.
             this.listeners = listener;
-            tvString = (TextView) view.findViewById(R.id.tvString);
+            tvString = view.findViewById(R.id.tvString);
             view.setOnClickListener(this);
         }
 

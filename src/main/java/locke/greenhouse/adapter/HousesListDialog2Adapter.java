@@ -93,7 +93,7 @@ public class HousesListDialog2Adapter extends RecyclerView.Adapter<HousesListDia
             super(view);
             // The listener is captured per holder, so set it before the list is first laid out.
             this.listeners = listener;
-            tvString = (TextView) view.findViewById(R.id.tvString);
+            tvString = view.findViewById(R.id.tvString);
             view.setOnClickListener(this);
         }
 

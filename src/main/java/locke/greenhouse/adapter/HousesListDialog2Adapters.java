@@ -95,7 +95,7 @@ public class HousesListDialog2Adapters extends RecyclerView.Adapter<HousesListDi
             // Each holder keeps the listener current at its creation, so setListener must come
             // before layout.
             this.listeners = listener;
-            tvString = (TextView) view.findViewById(R.id.tvString);
+            tvString = view.findViewById(R.id.tvString);
             view.setOnClickListener(this);
         }
 

@@ -94,7 +94,7 @@ public class HousesListDialogAdapter extends RecyclerView.Adapter<HousesListDial
             // The listener is fixed when the holder is built, so set it before the list is first
             // shown.
             this.listeners = listener;
-            tvString = (TextView) view.findViewById(R.id.tvString);
+            tvString = view.findViewById(R.id.tvString);
             view.setOnClickListener(this);
         }
 

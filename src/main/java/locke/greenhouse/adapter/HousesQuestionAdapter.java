@@ -82,9 +82,9 @@ public class HousesQuestionAdapter extends RecyclerView.Adapter<HousesQuestionAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvQuiz = (TextView) itemView.findViewById(R.id.tvQuiz);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvAnswer = (TextView) itemView.findViewById(R.id.tvAnswer);
+            tvQuiz = itemView.findViewById(R.id.tvQuiz);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvAnswer = itemView.findViewById(R.id.tvAnswer);
         }
     }
 

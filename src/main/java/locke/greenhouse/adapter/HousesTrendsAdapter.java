@@ -76,8 +76,8 @@ public class HousesTrendsAdapter extends RecyclerView.Adapter<HousesTrendsAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvTime = itemView.findViewById(R.id.tvTime);
         }
     }
 

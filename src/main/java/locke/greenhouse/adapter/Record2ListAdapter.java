@@ -121,10 +121,10 @@ public class Record2ListAdapter extends RecyclerView.Adapter<Record2ListAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            civHead = (CircleImageView) itemView.findViewById(R.id.civHead);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvCompany = (TextView) itemView.findViewById(R.id.tvCompany);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            civHead = itemView.findViewById(R.id.civHead);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvCompany = itemView.findViewById(R.id.tvCompany);
         }
     }
 }

@@ -154,12 +154,12 @@ public class XRecyclerviewAdapter extends RecyclerView.Adapter<XRecyclerviewAdap
 
         public XViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imagePic);
-            tvTitle = (TextView) view.findViewById(R.id.tvName);
-            tvPrice=(TextView) view.findViewById(R.id.tvPrice);
-            tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-            tvCommission = (TextView) view.findViewById(R.id.tvCommission);
-            tvReport = (TextView) view.findViewById(R.id.tvReportClient);
+            imageView = view.findViewById(R.id.imagePic);
+            tvTitle = view.findViewById(R.id.tvName);
+            tvPrice=view.findViewById(R.id.tvPrice);
+            tvAddress = view.findViewById(R.id.tvAddress);
+            tvCommission = view.findViewById(R.id.tvCommission);
+            tvReport = view.findViewById(R.id.tvReportClient);
         }
     }
 

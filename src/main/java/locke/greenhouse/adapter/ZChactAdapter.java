@@ -450,7 +450,7 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
     private void Click(int one, int position) {
         OkHttpUtils.get()
                 .url("https://www.app-host.example/user.php?m=Member&c=admin&a=confirm_daikan")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", data.get(position).getId())
                 .addParams("daikan", one + "")
                 .build()
@@ -495,7 +495,7 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
     private void confirmVisit(final int position) {
         OkHttpUtils.get()
                 .url("https://www.app-host.example/user.php?m=Member&c=admin&a=confirm_visit")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", data.get(position).getId())
                 .addParams("visit", 1 + "")
                 .build()
@@ -531,7 +531,7 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
     private void confirmReport(final int position) {
         OkHttpUtils.get()
                 .url("https://www.app-host.example/user.php?m=Member&c=admin&a=confirm_baobei")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", data.get(position).getId())
                 .build()
                 .execute(new StringCallback() {

@@ -24,7 +24,7 @@ public class MyToast {
             toast = new Toast(activity);
             toast.setDuration(Toast.LENGTH_SHORT);
             View view = View.inflate(activity, R.layout.toast_layout, null);
-            tvPrompt = (TextView) view.findViewById(R.id.tvToast);
+            tvPrompt = view.findViewById(R.id.tvToast);
             toast.setView(view);
             // Anchored to the bottom and raised 100 pixels.
             toast.setGravity(Gravity.BOTTOM , 0 , 100);

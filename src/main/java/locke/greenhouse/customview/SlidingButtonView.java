@@ -37,7 +37,7 @@ public class SlidingButtonView extends HorizontalScrollView {
         // The ll_status menu child is looked up only on the first measure. onLayout and
         // onScrollChanged both depend on it being found here.
         if (!once){
-            mLinearlayou_Delete= (LinearLayout) findViewById(R.id.ll_status);
+            mLinearlayou_Delete= findViewById(R.id.ll_status);
             once=true;
         }
     }

@@ -91,15 +91,15 @@ public class DayFragment extends Fragment implements View.OnClickListener{
         // This registration is paired with the unregister in onDestroy.
         getActivity().registerReceiver(mBroadcastReceiver, filter);
 
-        recyclerView= (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView= view.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        tvTime= (TextView) view.findViewById(R.id.tvTime);
+        tvTime= view.findViewById(R.id.tvTime);
 
         tvTime.setOnClickListener(this);
 
-        tvSelHouses= (TextView) view.findViewById(R.id.tvSelHouses);
+        tvSelHouses= view.findViewById(R.id.tvSelHouses);
 
         tvSelHouses.setOnClickListener(this);
 
@@ -121,7 +121,7 @@ public class DayFragment extends Fragment implements View.OnClickListener{
 
         emptyView= LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty,null,false);
 
-        ImageView ivEmpty= (ImageView) emptyView.findViewById(R.id.ivEmpty);
+        ImageView ivEmpty= emptyView.findViewById(R.id.ivEmpty);
 
         ivEmpty.setImageResource(R.drawable.nosearch);
 
@@ -260,13 +260,13 @@ public class DayFragment extends Fragment implements View.OnClickListener{
 
         window.setAttributes(lp);
 
-        TextView submit_add_cus = (TextView) dialogHouses.findViewById(R.id.tvSubmits);
+        TextView submit_add_cus = dialogHouses.findViewById(R.id.tvSubmits);
 
-        TextView tvDialogTitle = (TextView) dialogHouses.findViewById(R.id.tvDialogTitle);
+        TextView tvDialogTitle = dialogHouses.findViewById(R.id.tvDialogTitle);
 
-        TextView tvDiss = (TextView) dialogHouses.findViewById(R.id.tvDiss);
+        TextView tvDiss = dialogHouses.findViewById(R.id.tvDiss);
 
-        RecyclerView recyclerView=(RecyclerView)dialogHouses.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView=dialogHouses.findViewById(R.id.recyclerView);
 
         tvDialogTitle.setText("选择楼盘");
 

@@ -95,15 +95,15 @@ public class DayFragments extends Fragment implements View.OnClickListener{
         filter.addAction("com.identifyinthefield.visitedlist");
         getActivity().registerReceiver(mBroadcastReceiver, filter);
 
-        recyclerView= (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView= view.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        tvTime= (TextView) view.findViewById(R.id.tvTime);
+        tvTime= view.findViewById(R.id.tvTime);
 
         tvTime.setOnClickListener(this);
 
-        tvSelHouses= (TextView) view.findViewById(R.id.tvSelHouses);
+        tvSelHouses= view.findViewById(R.id.tvSelHouses);
 
         tvSelHouses.setOnClickListener(this);
 
@@ -125,7 +125,7 @@ public class DayFragments extends Fragment implements View.OnClickListener{
 
         emptyView= LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty,null,false);
 
-        ImageView ivEmpty= (ImageView) emptyView.findViewById(R.id.ivEmpty);
+        ImageView ivEmpty= emptyView.findViewById(R.id.ivEmpty);
 
         ivEmpty.setImageResource(R.drawable.nosearch);
 
@@ -264,14 +264,14 @@ public class DayFragments extends Fragment implements View.OnClickListener{
 
         window.setAttributes(lp);
 
-        TextView submit_add_cus = (TextView) dialogHouses.findViewById(R.id.tvSubmits);
+        TextView submit_add_cus = dialogHouses.findViewById(R.id.tvSubmits);
 
-        TextView tvDialogTitle = (TextView) dialogHouses.findViewById(R.id.tvDialogTitle);
+        TextView tvDialogTitle = dialogHouses.findViewById(R.id.tvDialogTitle);
 
-        TextView tvDiss = (TextView) dialogHouses.findViewById(R.id.tvDiss);
+        TextView tvDiss = dialogHouses.findViewById(R.id.tvDiss);
 
         // Final so the response callback below can attach the adapter once the houses arrive.
-        final RecyclerView recyclerView=(RecyclerView)dialogHouses.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView=dialogHouses.findViewById(R.id.recyclerView);
 
         tvDialogTitle.setText("选择楼盘");
 

@@ -53,11 +53,11 @@ public class DetailsEigFragment extends Fragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //创建空布局
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null, false);
-        TextView tvNull = (TextView) emptyView.findViewById(R.id.tvNetError);
+        TextView tvNull = emptyView.findViewById(R.id.tvNetError);
         tvNull.setText("暂无数据,点击刷新");
         // Tapping the empty placeholder sends the same request again.
         tvNull.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class DetailsEigFragment extends Fragment {
         // Hawk falls back to "" when no user id is stored, so the request is still sent.
         OkHttpUtils.get()
                 .addParams("sign", "7")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", getArguments().getString("ID"))
                 .url("https://www.backend.example/user.php?m=Member&c=home&a=lp_index")
                 .build()

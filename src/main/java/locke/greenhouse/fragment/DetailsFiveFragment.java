@@ -54,7 +54,7 @@ public class DetailsFiveFragment extends Fragment implements View.OnClickListene
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Vertical scrolling is turned off, so the page only changes through the last/next
         // buttons.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
@@ -64,9 +64,9 @@ public class DetailsFiveFragment extends Fragment implements View.OnClickListene
             }
         };
         recyclerView.setLayoutManager(linearLayoutManager);
-        tvLast = (TextView) view.findViewById(R.id.last);
-        tvNext = (TextView) view.findViewById(R.id.next);
-        tvPage = (TextView) view.findViewById(R.id.tvPageShow);
+        tvLast = view.findViewById(R.id.last);
+        tvNext = view.findViewById(R.id.next);
+        tvPage = view.findViewById(R.id.tvPageShow);
         tvLast.setOnClickListener(this);
         tvNext.setOnClickListener(this);
     }
@@ -94,7 +94,7 @@ public class DetailsFiveFragment extends Fragment implements View.OnClickListene
     private void GetData() {
         OkHttpUtils.get()
                 .addParams("sign", "4")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", getArguments().getString("ID"))
                 .url("https://www.backend.example/user.php?m=Member&c=home&a=lp_index")
                 .build()

@@ -63,23 +63,23 @@ public class DetailsFourFragment extends Fragment implements View.OnClickListene
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setOnTabSelectedListener(this);
-        tvLast = (TextView) view.findViewById(R.id.tvLast);
+        tvLast = view.findViewById(R.id.tvLast);
         tvLast.setOnClickListener(this);
-        tvNext = (TextView) view.findViewById(R.id.tvNext);
+        tvNext = view.findViewById(R.id.tvNext);
         tvNext.setOnClickListener(this);
-        tvLast = (TextView) view.findViewById(R.id.tvLast);
+        tvLast = view.findViewById(R.id.tvLast);
         tvLast.setOnClickListener(this);
-        tvPage = (TextView) view.findViewById(R.id.tvPage);
+        tvPage = view.findViewById(R.id.tvPage);
     }
 
     private void GetData() {
         OkHttpUtils.get()
                 .addParams("sign", "3")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", getArguments().getString("ID"))
                 .url("https://www.backend.example/user.php?m=Member&c=home&a=lp_index")
                 .build()

@@ -82,8 +82,8 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerView2);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView2 = view.findViewById(R.id.recyclerView2);
 
         //禁止recyclerview滚动
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
@@ -100,7 +100,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
         };
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView2.setLayoutManager(linearLayoutManager2);
-        tvContent = (TextView) view.findViewById(R.id.tvContent);
+        tvContent = view.findViewById(R.id.tvContent);
         myToast = new MyToast(getActivity());
     }
 
@@ -108,7 +108,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
         OkHttpUtils
                 .get()
                 .addParams("sign", "1")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", id)
                 .url("https://www.house-portal.example/user.php?m=Member&c=home&a=lp_index").build()
                 .execute(new StringCallback() {
@@ -220,7 +220,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
      */
     private void ShowMapAndEdit(Bundle savedInstanceState) {
         view.findViewById(R.id.mapLayout).setVisibility(View.VISIBLE);
-        mMapView = (MapView) view.findViewById(R.id.mapView);
+        mMapView = view.findViewById(R.id.mapView);
         mMapView.onCreate(savedInstanceState);
         aMap = mMapView.getMap(); // the map of this view, also when the view is made again
         mUiSettings = aMap.getUiSettings();
@@ -229,7 +229,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
     }
 
     private void ShowRecycerview() {
-        RecyclerView recycerviewTwo = (RecyclerView) view.findViewById(R.id.recyclerView3);
+        RecyclerView recycerviewTwo = view.findViewById(R.id.recyclerView3);
         //禁止recyclerview滚动
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2) {
             @Override

@@ -60,7 +60,7 @@ public class DetailsSevFragment extends Fragment implements View.OnClickListener
         OkHttpUtils
                 .get()
                 .addParams("sign", "6")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", getArguments().getString("ID"))
                 .url("https://www.house-portal.example/user.php?m=Member&c=home&a=lp_index").build()
                 .execute(new StringCallback() {
@@ -99,7 +99,7 @@ public class DetailsSevFragment extends Fragment implements View.OnClickListener
 
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         //禁止recyclerview滚动
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
             @Override
@@ -108,13 +108,13 @@ public class DetailsSevFragment extends Fragment implements View.OnClickListener
             }
         };
         recyclerView.setLayoutManager(linearLayoutManager);
-        tvLast = (TextView) view.findViewById(R.id.last);
-        tvNext = (TextView) view.findViewById(R.id.next);
-        tvPage = (TextView) view.findViewById(R.id.tvPageShow);
-        tvSubmitQuestion = (TextView) view.findViewById(R.id.submitQuesTion);
-        etContent = (EditText) view.findViewById(R.id.etContent);
-        etTitle = (EditText) view.findViewById(R.id.etTitle);
-        spinner = (Spinner) view.findViewById(R.id.spinner);
+        tvLast = view.findViewById(R.id.last);
+        tvNext = view.findViewById(R.id.next);
+        tvPage = view.findViewById(R.id.tvPageShow);
+        tvSubmitQuestion = view.findViewById(R.id.submitQuesTion);
+        etContent = view.findViewById(R.id.etContent);
+        etTitle = view.findViewById(R.id.etTitle);
+        spinner = view.findViewById(R.id.spinner);
         tvLast.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         tvSubmitQuestion.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class DetailsSevFragment extends Fragment implements View.OnClickListener
         dialog.show();
         OkHttpUtils.get()
                 .url("https://www.house-portal.example/user.php?m=Member&c=home&a=ask_add")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("title", etTitle.getText().toString().trim())
                 .addParams("info", etContent.getText().toString().trim())
                 .addParams("cateId", questionType)

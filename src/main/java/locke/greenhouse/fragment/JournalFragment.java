@@ -50,7 +50,7 @@ public class JournalFragment extends Fragment implements TabLayout.OnTabSelected
     }
 
     private void initView() {
-        tabLayout= (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout= view.findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("日"));
         tabLayout.addTab(tabLayout.newTab().setText("周"));
         tabLayout.addTab(tabLayout.newTab().setText("月"));

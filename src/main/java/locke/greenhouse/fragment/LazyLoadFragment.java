@@ -70,7 +70,7 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     protected <T extends View> T findViewById(int id) {
-        T t = (T) getContentView().findViewById(id);
+        T t = getContentView().findViewById(id);
         return t;
     }
 

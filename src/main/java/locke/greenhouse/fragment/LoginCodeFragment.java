@@ -48,11 +48,11 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initViews() {
-        etMobile = (EditText) view.findViewById(R.id.etMobile);
-        etCode = (EditText) view.findViewById(R.id.etCode);
-        tvLogin = (TextView) view.findViewById(R.id.tvLogin);
+        etMobile = view.findViewById(R.id.etMobile);
+        etCode = view.findViewById(R.id.etCode);
+        tvLogin = view.findViewById(R.id.tvLogin);
         tvLogin.setOnClickListener(this);
-        tvSendCode = (TextView) view.findViewById(R.id.tvSendCode);
+        tvSendCode = view.findViewById(R.id.tvSendCode);
         tvSendCode.setOnClickListener(this);
 
     }

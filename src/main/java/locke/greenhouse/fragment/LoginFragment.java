@@ -54,18 +54,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        etMobile = (EditText) view.findViewById(R.id.etMobile);
-        etPassWord = (EditText) view.findViewById(R.id.etPwd);
-        tvLogin = (TextView) view.findViewById(R.id.tvLogin);
-        tvForgetPwd = (TextView) view.findViewById(R.id.tvForgetPwd);
-        tvAccess = (TextView) view.findViewById(R.id.tvAccess);
+        etMobile = view.findViewById(R.id.etMobile);
+        etPassWord = view.findViewById(R.id.etPwd);
+        tvLogin = view.findViewById(R.id.tvLogin);
+        tvForgetPwd = view.findViewById(R.id.tvForgetPwd);
+        tvAccess = view.findViewById(R.id.tvAccess);
         tvLogin.setOnClickListener(this);
         tvForgetPwd.setOnClickListener(this);
         tvAccess.setOnClickListener(this);
 
-        rememberMobile = (CheckBox) view.findViewById(R.id.rememberMobile);
-        rememberPwd = (CheckBox) view.findViewById(R.id.rememberPwd);
-        rememberjinfu = (CheckBox) view.findViewById(R.id.rememberjinfu);
+        rememberMobile = view.findViewById(R.id.rememberMobile);
+        rememberPwd = view.findViewById(R.id.rememberPwd);
+        rememberjinfu = view.findViewById(R.id.rememberjinfu);
         rememberjinfu.setVisibility(View.GONE);
     }
 

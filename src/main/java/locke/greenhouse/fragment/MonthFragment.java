@@ -178,7 +178,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         // Both callbacks dismiss this dialog.
         dialog.show();
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=get_baobiao")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .addParams("sign", "3")
                 .addParams("week", "")

@@ -158,7 +158,7 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
         // The house list arrives asynchronously. The dialog's RecyclerView gets an adapter only
         // after a status-1 response, so until then the dialog shows no rows.
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=home&a=get_house")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("mobile", mobile)
                 .addParams("sign", "1")
                 .build()
@@ -220,7 +220,7 @@ public class MonthFragments extends Fragment implements View.OnClickListener {
         // Both callbacks dismiss this dialog.
         dialog.show();
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=get_baobiao")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("houseId", houseId)
                 .addParams("time", time)
                 .addParams("state", "1")

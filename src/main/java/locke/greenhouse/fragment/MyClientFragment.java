@@ -82,9 +82,9 @@ public class MyClientFragment extends Fragment implements BaseQuickAdapter.OnIte
         // This is paired with unregisterReceiver in onDestroy. The filter holds the single action
         // that onReceive checks.
         getActivity().registerReceiver(mBroadcastReceiver, filter);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        ivMessage = (ImageView) view.findViewById(R.id.ivMessage);
+        ivMessage = view.findViewById(R.id.ivMessage);
         ivMessage.setOnClickListener(this);
         badge = new BadgeView(getActivity());
         badge.setTargetView(ivMessage);
@@ -98,7 +98,7 @@ public class MyClientFragment extends Fragment implements BaseQuickAdapter.OnIte
         // a non-1 status. One view serves both cases: tvNetError's text tells them apart, and
         // tapping it retries GetData().
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null, false);
-        tvNetError = (TextView) emptyView.findViewById(R.id.tvNetError);
+        tvNetError = emptyView.findViewById(R.id.tvNetError);
         tvNetError.setOnClickListener(this);
     }
 
@@ -161,7 +161,7 @@ public class MyClientFragment extends Fragment implements BaseQuickAdapter.OnIte
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=report")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .build()
                 .execute(new StringCallback() {
@@ -199,7 +199,7 @@ public class MyClientFragment extends Fragment implements BaseQuickAdapter.OnIte
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=get_num")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("sign", "2")
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .build()

@@ -95,7 +95,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
@@ -121,9 +121,9 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         WindowManager.LayoutParams lp = window.getAttributes();
         dialog.setContentView(R.layout.layout_dialog);
         //获取组件
-        tvTimeSel = (TextView) dialog.findViewById(R.id.tvTimeSel);
-        tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
-        spinner = (Spinner) dialog.findViewById(R.id.spinner);
+        tvTimeSel = dialog.findViewById(R.id.tvTimeSel);
+        tvSubmit = dialog.findViewById(R.id.tvSubmit);
+        spinner = dialog.findViewById(R.id.spinner);
 
         tvSubmit.setOnClickListener(this);
         tvTimeSel.setOnClickListener(this);
@@ -155,9 +155,9 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         WindowManager.LayoutParams lp = window.getAttributes();
         dialog2.setContentView(R.layout.layout_dialog_recyclerview);
         //获取组件
-        tvSubmits = (TextView) dialog2.findViewById(R.id.tvSubmits);
-        TextView tvDiss = (TextView) dialog2.findViewById(R.id.tvDiss);
-        RecyclerView dialogRecyclerView = (RecyclerView) dialog2.findViewById(R.id.recyclerView);
+        tvSubmits = dialog2.findViewById(R.id.tvSubmits);
+        TextView tvDiss = dialog2.findViewById(R.id.tvDiss);
+        RecyclerView dialogRecyclerView = dialog2.findViewById(R.id.recyclerView);
         dialogRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         tvDiss.setOnClickListener(this);
         tvSubmits.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=customer_lst")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .addParams("houseId", getArguments().getString("ID"))
                 .addParams("sign", getArguments().getString("SIGN"))
@@ -222,7 +222,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=customer_lst")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .addParams("houseId", getArguments().getString("ID"))
                 .addParams("sign", getArguments().getString("SIGN"))
@@ -255,7 +255,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=daikain_rq")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", id)
                 .addParams("remark", lookId)
                 .addParams("daikanTime", tvTimeSel.getText().toString().trim())
@@ -302,7 +302,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=index")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .addParams("houseId", housesId)
                 .addParams("customerName", customerName)
@@ -357,7 +357,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         OkHttpUtils
                 .get()
                 .url("https://www.broker.example/user.php?m=Member&c=home&a=del_customer")
-                .addParams("loginUserId", (String) Hawk.get("userId", ""))
+                .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", beanList.get(position).getId())
                 .addParams("user_id", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", ""))
                 .build()

@@ -138,7 +138,7 @@ public class PersonalFragment extends TakePhotoFragment implements View.OnClickL
         // This registration is paired with the unregisterReceiver call in onDestroy. Both use the
         // same activity and the same receiver instance.
         getActivity().registerReceiver(mBroadcastReceiver, mFilter);
-        ivMessage = ((ImageView) view.findViewById(R.id.ivMessage));
+        ivMessage = view.findViewById(R.id.ivMessage);
         // With TABS 1 the message icon is hidden and gets no click listener, so the request for
         // code 998 can only start from the other tab.
         if (TABS == 1) {
@@ -147,24 +147,24 @@ public class PersonalFragment extends TakePhotoFragment implements View.OnClickL
             ivMessage.setVisibility(View.VISIBLE);
             ivMessage.setOnClickListener(this);
         }
-        civHead = (CircleImageView) view.findViewById(R.id.civHead);
-        tvName = ((TextView) view.findViewById(R.id.tvName));
-        tvSign = ((TextView) view.findViewById(R.id.tvSign));
-        tvResidentialproperty = ((TextView) view.findViewById(R.id.tvResidentialproperty));
-        tvIntegration = ((TextView) view.findViewById(R.id.tvIntegration));
+        civHead = view.findViewById(R.id.civHead);
+        tvName = view.findViewById(R.id.tvName);
+        tvSign = view.findViewById(R.id.tvSign);
+        tvResidentialproperty = view.findViewById(R.id.tvResidentialproperty);
+        tvIntegration = view.findViewById(R.id.tvIntegration);
 
         civHead.setOnClickListener(this);
         tvSign.setOnClickListener(this);
-        rlConnection = ((RelativeLayout) view.findViewById(R.id.rlConnection));
-        tvCalculator = ((TextView) view.findViewById(R.id.tvCalculator));
-        tvShop = ((TextView) view.findViewById(R.id.tvShop));
-        tvTheClothes = ((TextView) view.findViewById(R.id.tvTheClothes));
-        tvRecordOfConversion = ((TextView) view.findViewById(R.id.tvRecordOfConversion));
+        rlConnection = view.findViewById(R.id.rlConnection);
+        tvCalculator = view.findViewById(R.id.tvCalculator);
+        tvShop = view.findViewById(R.id.tvShop);
+        tvTheClothes = view.findViewById(R.id.tvTheClothes);
+        tvRecordOfConversion = view.findViewById(R.id.tvRecordOfConversion);
         rlConnection.setOnClickListener(this);
         tvCalculator.setOnClickListener(this);
         tvShop.setOnClickListener(this);
         tvRecordOfConversion.setOnClickListener(this);
-        tvExit = ((TextView) view.findViewById(R.id.tvExit));
+        tvExit = view.findViewById(R.id.tvExit);
         tvExit.setOnClickListener(this);
 
         // A badge is created in both branches, so setBadgeCount and onActivityResult never see a

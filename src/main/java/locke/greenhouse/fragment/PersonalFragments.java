@@ -44,10 +44,10 @@ public class PersonalFragments extends Fragment {
      * Views are only looked up here. No values or listeners are set.
      */
     private void initview() {
-        civHead = (CircleImageView) view.findViewById(R.id.civHead);
-        tvName = ((TextView) view.findViewById(R.id.tvName));
-        tvCalculator = ((TextView) view.findViewById(R.id.tvCalculator));
-        tvExit = ((TextView) view.findViewById(R.id.tvExit));
+        civHead = view.findViewById(R.id.civHead);
+        tvName = view.findViewById(R.id.tvName);
+        tvCalculator = view.findViewById(R.id.tvCalculator);
+        tvExit = view.findViewById(R.id.tvExit);
     }
 
     /**

@@ -132,11 +132,11 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         fragmentisShow = true;
 
         View popview = LayoutInflater.from(getActivity()).inflate(R.layout.layout_timeselecter, null);
-        tvStart = (TextView) popview.findViewById(R.id.tvStartTime);
-        tvEnd = (TextView) popview.findViewById(R.id.tvEndTime);
-        tvDiss2 = (TextView) popview.findViewById(R.id.tvDiss);
-        tvSearch2 = (TextView) popview.findViewById(R.id.tvSearch);
-        title = (TextView) view.findViewById(R.id.title);
+        tvStart = popview.findViewById(R.id.tvStartTime);
+        tvEnd = popview.findViewById(R.id.tvEndTime);
+        tvDiss2 = popview.findViewById(R.id.tvDiss);
+        tvSearch2 = popview.findViewById(R.id.tvSearch);
+        title = view.findViewById(R.id.title);
 
         showDate = Calendar.getInstance();
         tvStart.setOnClickListener(this);
@@ -162,15 +162,15 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         filter.addAction(Jstring);
         getActivity().registerReceiver(mBroadcastReceiver, filter);
 
-        editText = (EditText) view.findViewById(R.id.editText);
-        tvSearchs = (TextView) view.findViewById(R.id.tvSearchs);
-        sp1 = (Spinner) view.findViewById(R.id.sp1);
-        tv2 = (TextView) view.findViewById(R.id.tv2);
-        sp3 = (Spinner) view.findViewById(R.id.sp3);
+        editText = view.findViewById(R.id.editText);
+        tvSearchs = view.findViewById(R.id.tvSearchs);
+        sp1 = view.findViewById(R.id.sp1);
+        tv2 = view.findViewById(R.id.tv2);
+        sp3 = view.findViewById(R.id.sp3);
         tvSearchs.setOnClickListener(this);
         tv2.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
@@ -185,15 +185,15 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
 
         getActivity().registerReceiver(mBroadcastReceiver, filter);
 
-        editText = (EditText) view.findViewById(R.id.editText);
-        tvSearchs = (TextView) view.findViewById(R.id.tvSearchs);
-        sp1 = (Spinner) view.findViewById(R.id.sp1);
-        tv2 = (TextView) view.findViewById(R.id.tv2);
-        sp3 = (Spinner) view.findViewById(R.id.sp3);
+        editText = view.findViewById(R.id.editText);
+        tvSearchs = view.findViewById(R.id.tvSearchs);
+        sp1 = view.findViewById(R.id.sp1);
+        tv2 = view.findViewById(R.id.tv2);
+        sp3 = view.findViewById(R.id.sp3);
         tvSearchs.setOnClickListener(this);
         tv2.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         refreshLayout = view.findViewById(R.id.refresh);
@@ -226,7 +226,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
 
     private void initEmptyView() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null, false);
-        TextView tvNetError = (TextView) emptyView.findViewById(R.id.tvNetError);
+        TextView tvNetError = emptyView.findViewById(R.id.tvNetError);
         tvNetError.setText("暂无数据记录");
     }
 

@@ -136,12 +136,12 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.identifyinthefield.visitedlist");
         getActivity().registerReceiver(mBroadcastReceiver,intent);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ivFind = (ImageView) view.findViewById(R.id.ivFind);
-        im_show = (ImageView) view.findViewById(R.id.im_show);
-        ivTime = (ImageView) view.findViewById(R.id.ivTime);
-        title = (RelativeLayout) view.findViewById(R.id.title);
+        ivFind = view.findViewById(R.id.ivFind);
+        im_show = view.findViewById(R.id.im_show);
+        ivTime = view.findViewById(R.id.ivTime);
+        title = view.findViewById(R.id.title);
         ivTime.setOnClickListener(this);
         ivFind.setOnClickListener(this);
         im_show.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
     //初始化emptyView
     private void initEmptyView() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null, false);
-        TextView view = (TextView) emptyView.findViewById(R.id.tvNetError);
+        TextView view = emptyView.findViewById(R.id.tvNetError);
         view.setText("暂无数据,点击刷新");
         // Tapping the empty view reloads with tag 1, appending to whatever is in the list.
         view.setOnClickListener(this);
@@ -174,21 +174,21 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
     //初始化弹出窗口
     private void initPopWindow() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_etsearch, null);
-        etSearch = (EditText) view.findViewById(R.id.etSearch);
+        etSearch = view.findViewById(R.id.etSearch);
         // The field names cross the layout ids: tvDiss1 is bound to R.id.tvDiss2 and tvSearch1 to
         // R.id.tvSearch2. onClick dispatches on the id, so the tvDiss2 and tvSearch2 cases belong
         // to this keyword popup (myPopWindow1). The tvDiss and tvSearch cases belong to the date
         // popup (myPopWindow).
-        tvDiss1 = (TextView) view.findViewById(R.id.tvDiss2);
-        tvSearch1 = (TextView) view.findViewById(R.id.tvSearch2);
+        tvDiss1 = view.findViewById(R.id.tvDiss2);
+        tvSearch1 = view.findViewById(R.id.tvSearch2);
         tvDiss1.setOnClickListener(this);
         tvSearch1.setOnClickListener(this);
         myPopWindow1 = new MyPopWindow(getActivity(), view);
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_timeselecter, null);
-        tvStart = (TextView) view1.findViewById(R.id.tvStartTime);
-        tvEnd = (TextView) view1.findViewById(R.id.tvEndTime);
-        tvDiss2 = (TextView) view1.findViewById(R.id.tvDiss);
-        tvSearch2 = (TextView) view1.findViewById(R.id.tvSearch);
+        tvStart = view1.findViewById(R.id.tvStartTime);
+        tvEnd = view1.findViewById(R.id.tvEndTime);
+        tvDiss2 = view1.findViewById(R.id.tvDiss);
+        tvSearch2 = view1.findViewById(R.id.tvSearch);
         tvStart.setOnClickListener(this);
         tvEnd.setOnClickListener(this);
         tvDiss2.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
             Log.v("ssss  map",map.toString());
         }
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=get_visit")
-                .addParams("loginUserId",(String) Hawk.get("userId",""))
+                .addParams("loginUserId",Hawk.get("userId",""))
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -329,11 +329,11 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
         }
     }
     private void showpopws(LinearLayout view){
-        RecyclerView recyclerViewpopw = (RecyclerView) view.findViewById(R.id.re_popw);
+        RecyclerView recyclerViewpopw = view.findViewById(R.id.re_popw);
         recyclerViewpopw.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadingDialog.show();
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=search_list")
-                .addParams("loginUserId",(String) Hawk.get("userId",""))
+                .addParams("loginUserId",Hawk.get("userId",""))
                 .addParams("mobile",mobile)
                 .addParams("sign","1")
                 .build()
@@ -376,7 +376,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                                             map1.put("sign","1");
                                             map1.put("house_id",o.getId());
                                             OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=get_visit")
-                                                    .addParams("loginUserId",(String) Hawk.get("userId",""))
+                                                    .addParams("loginUserId",Hawk.get("userId",""))
                                                     .params(map1)
                                                     .build()
                                                     .execute(new StringCallback() {
@@ -423,11 +423,11 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showpopw(LinearLayout view){
-        RecyclerView recyclerViewpopw = (RecyclerView) view.findViewById(R.id.re_popw);
+        RecyclerView recyclerViewpopw = view.findViewById(R.id.re_popw);
         recyclerViewpopw.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadingDialog.show();
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=search_list")
-                .addParams("loginUserId",(String) Hawk.get("userId",""))
+                .addParams("loginUserId",Hawk.get("userId",""))
                 .addParams("zhu_id",(String) SharedPreferencesUtils.getParam(getContext(),"userId",""))
                 .build()
                 .execute(new StringCallback() {
@@ -459,7 +459,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
                                                 dialog.show();
                                             }
                                             OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=get_visit")
-                                                    .addParams("loginUserId",(String) Hawk.get("userId",""))
+                                                    .addParams("loginUserId",Hawk.get("userId",""))
                                                     .addParams("userId",""+SharedPreferencesUtils.getParam(getActivity(),"userId",""))
                                                     .addParams("house_id",o.getId())
                                                     .build()
@@ -542,7 +542,7 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
         // Unlike GetVisitData, the search dialog is shown regardless of fragmentisShow.
         dialog.show();
         OkHttpUtils.get().url("https://www.greenhouse.example/user.php?m=Member&c=admin&a=get_visit")
-                .addParams("loginUserId",(String) Hawk.get("userId",""))
+                .addParams("loginUserId",Hawk.get("userId",""))
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -106,7 +106,7 @@ public class YearFragments extends Fragment implements View.OnClickListener {
         adapter = new JournalAdapters(R.layout.item_journal, beanList);
         recyclerView.setAdapter(adapter);
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null, false);
-        ImageView ivEmpty = (ImageView) emptyView.findViewById(R.id.ivEmpty);
+        ImageView ivEmpty = emptyView.findViewById(R.id.ivEmpty);
         ivEmpty.setImageResource(R.drawable.nosearch);
     }
 
@@ -149,11 +149,11 @@ public class YearFragments extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        tvHousesSel = (TextView) view.findViewById(R.id.tvSelHouses);
+        tvHousesSel = view.findViewById(R.id.tvSelHouses);
         tvHousesSel.setOnClickListener(this);
-        tvTime = (TextView) view.findViewById(R.id.tvTime);
+        tvTime = view.findViewById(R.id.tvTime);
         tvTime.setOnClickListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
@@ -209,14 +209,14 @@ public class YearFragments extends Fragment implements View.OnClickListener {
         layoutParams = dialogWindow.getAttributes();
         // The content must be set before the findViewById calls below.
         dialogHouses.setContentView(R.layout.layout_dialog_recyclerview);
-        TextView clickYes = (TextView) dialogHouses.findViewById(R.id.tvSubmits);
-        TextView title = (TextView) dialogHouses.findViewById(R.id.tvDialogTitle);
+        TextView clickYes = dialogHouses.findViewById(R.id.tvSubmits);
+        TextView title = dialogHouses.findViewById(R.id.tvDialogTitle);
         title.setText("选择楼盘");
         clickYes.setText("确定");
         clickYes.setOnClickListener(this);
-        TextView clickNo = (TextView) dialogHouses.findViewById(R.id.tvDiss);
+        TextView clickNo = dialogHouses.findViewById(R.id.tvDiss);
         clickNo.setOnClickListener(this);
-        final RecyclerView recyclerView = (RecyclerView) dialogHouses.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = dialogHouses.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Houses load asynchronously. housesLists stays null and the dialog list stays empty until
         // a status-1 reply arrives.
