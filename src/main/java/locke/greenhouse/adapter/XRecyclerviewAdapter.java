@@ -53,8 +53,7 @@ public class XRecyclerviewAdapter extends RecyclerView.Adapter<XRecyclerviewAdap
     @Override
     public XViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_houses, parent, false);
-        XViewHolder xViewHolder = new XViewHolder(view);
-        return xViewHolder;
+        return new XViewHolder(view);
     }
 
     @Override

@@ -70,8 +70,7 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     protected <T extends View> T findViewById(int id) {
-        T t = getContentView().findViewById(id);
-        return t;
+        return getContentView().findViewById(id);
     }
 
     @Override

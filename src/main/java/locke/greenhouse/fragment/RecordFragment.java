@@ -176,12 +176,8 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
 
     private void initView() {
         IntentFilter filter = new IntentFilter();
-        if (Zstring.equals(Zstring)) {
-            filter.addAction(Zstring);
-        }
-        if (Jstring.equals(Jstring)) {
-            filter.addAction(Jstring);
-        }
+        filter.addAction(Zstring);
+        filter.addAction(Jstring);
 
         getActivity().registerReceiver(mBroadcastReceiver, filter);
 
