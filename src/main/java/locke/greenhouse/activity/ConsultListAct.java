@@ -138,7 +138,7 @@ public class ConsultListAct extends BaseAct implements View.OnClickListener, Bas
                         ConsultListAct.this.adapter.setEmptyView(ConsultListAct.this.emptyView);
                         return;
                     }
-                    ConsultListAct.this.adapter.UpGradeData(mJRecordListBean.getData());
+                    ConsultListAct.this.adapter.upGradeData(mJRecordListBean.getData());
                 }
             }
         });

@@ -76,7 +76,7 @@ public class JChactAct extends BaseAct implements View.OnClickListener {
         setTitleCenter("咨询详情");
         initView();
         initEmptyView();
-        iniToastAndDialog();
+        initToastAndDialog();
         initAdapter();
         // Must be read before GetData, which sends this record's house id and id.
         dataBean = ((JRecordListBean.DataBean) getIntent().getSerializableExtra("DATA"));
@@ -104,7 +104,7 @@ public class JChactAct extends BaseAct implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
     }
 
-    private void iniToastAndDialog() {
+    private void initToastAndDialog() {
         myToast = new MyToast(this);
         dialog = new LoadingDialog(this, 0);
     }

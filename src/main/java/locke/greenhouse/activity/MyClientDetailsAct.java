@@ -239,11 +239,11 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
                 break;
 //                根据姓名或电话搜索
             case R.id.tvSearch2:
-                SeachData(1);
+                SearchData(1);
                 break;
 //          根据时间差搜索
             case R.id.tvSearch:
-                SeachData(2);
+                SearchData(2);
                 break;
 //            结束时间
             case R.id.tvEndTime:
@@ -296,7 +296,7 @@ public class MyClientDetailsAct extends BaseAct implements View.OnClickListener,
      *
      * @param type 1代表按姓名或者号码查询   2代表按时间查询
      */
-    private void SeachData(int type) {
+    private void SearchData(int type) {
         if (type == 1) {
             if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                 myToast.showToast("请输入搜索内容");

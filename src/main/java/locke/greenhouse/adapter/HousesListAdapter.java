@@ -76,7 +76,7 @@ public class HousesListAdapter extends BaseQuickAdapter<HousesListBean.DataBean,
      *
      * @param list
      */
-    public void upgradData(List<HousesListBean.DataBean> list) {
+    public void upGradeData(List<HousesListBean.DataBean> list) {
         // A null or empty page is ignored, leaving the list and its display unchanged.
         if (list != null && !list.isEmpty()) {
             data.addAll(list);

@@ -72,7 +72,7 @@ public class JRecordListAdapter extends BaseQuickAdapter<JRecordListBean.DataBea
     /**
      * 更新数据
      */
-    public void UpGradeData(List<JRecordListBean.DataBean> data){
+    public void upGradeData(List<JRecordListBean.DataBean> data){
         // This clears the list shared with the base adapter. Passing that same list leaves the
         // adapter empty.
         if(!this.data.isEmpty()){

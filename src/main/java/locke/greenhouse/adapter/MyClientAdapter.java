@@ -34,7 +34,7 @@ public class MyClientAdapter  extends BaseQuickAdapter<MyClientBean.DataBean,Bas
     public interface CallBack{
         void RequestLook(int pos);
         void ReportOthersHouses(int pos);
-        void onDeleteBtnCilck(View view, int position);
+        void onDeleteBtnClick(View view, int position);
     };
 
     private CallBack callBack;
@@ -128,7 +128,7 @@ public class MyClientAdapter  extends BaseQuickAdapter<MyClientBean.DataBean,Bas
                     closeMenu();//关闭菜单
                 }
                 int n = helper.getLayoutPosition();
-                callBack.onDeleteBtnCilck(v,n);
+                callBack.onDeleteBtnClick(v,n);
             }
         });
     }

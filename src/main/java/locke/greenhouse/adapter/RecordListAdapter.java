@@ -83,7 +83,7 @@ public class RecordListAdapter extends BaseQuickAdapter<RecordListBean.DataBean,
     /**
      * Appends after the current rows and redraws the whole list.
      */
-    public void UpGradeData(List<RecordListBean.DataBean> newData){
+    public void upGradeData(List<RecordListBean.DataBean> newData){
         data.addAll(newData);
         notifyDataSetChanged();
     }

@@ -225,8 +225,8 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
                     public void onClick(View v) {
                         // The position is read when the click happens, not at bind time, so it
                         // matches the row's current place in the list.
-                        int postion = helper.getLayoutPosition();
-                        confirmReport(postion);
+                        int position = helper.getLayoutPosition();
+                        confirmReport(position);
                     }
                 });
             }

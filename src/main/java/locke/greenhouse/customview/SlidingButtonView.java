@@ -19,7 +19,7 @@ public class SlidingButtonView extends HorizontalScrollView {
     private Boolean isOpen=false;
     private int mScrollWidth;
     private Boolean once=false;
-    private LinearLayout mLinearlayou_Delete;
+    private LinearLayout mLinearLayout_Delete;
     public SlidingButtonView(Context context) {
         this(context,null);
     }
@@ -37,7 +37,7 @@ public class SlidingButtonView extends HorizontalScrollView {
         // The ll_status menu child is looked up only on the first measure. onLayout and
         // onScrollChanged both depend on it being found here.
         if (!once){
-            mLinearlayou_Delete= findViewById(R.id.ll_status);
+            mLinearLayout_Delete= findViewById(R.id.ll_status);
             once=true;
         }
     }
@@ -49,7 +49,7 @@ public class SlidingButtonView extends HorizontalScrollView {
         // closed, and mScrollWidth becomes the full opening distance.
         if (changed){
             this.scrollTo(0,0);
-            mScrollWidth = mLinearlayou_Delete.getWidth();
+            mScrollWidth = mLinearLayout_Delete.getWidth();
             Log.i("asd","mScrollWidth:"+mScrollWidth);
         }
     }
@@ -77,7 +77,7 @@ public class SlidingButtonView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // With mScrollWidth 200, scroll 0 shifts the menu by -200 and scroll 200 by 0.
-        mLinearlayou_Delete.setTranslationX(l - mScrollWidth);
+        mLinearLayout_Delete.setTranslationX(l - mScrollWidth);
     }
 
     /**

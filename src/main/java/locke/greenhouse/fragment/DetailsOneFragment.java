@@ -225,11 +225,11 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
         aMap = mMapView.getMap(); // the map of this view, also when the view is made again
         mUiSettings = aMap.getUiSettings();
         mUiSettings.setMyLocationButtonEnabled(true);
-        ShowRecycerview();
+        ShowRecyclerview();
     }
 
-    private void ShowRecycerview() {
-        RecyclerView recycerviewTwo = view.findViewById(R.id.recyclerView3);
+    private void ShowRecyclerview() {
+        RecyclerView recyclerViewTwo = view.findViewById(R.id.recyclerView3);
         //禁止recyclerview滚动
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2) {
             @Override
@@ -237,7 +237,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
                 return false;
             }
         };
-        recycerviewTwo.setLayoutManager(gridLayoutManager);
+        recyclerViewTwo.setLayoutManager(gridLayoutManager);
         List<ClickItemBean> list = new ArrayList<>();
         list.add(new ClickItemBean(R.drawable.schoolcircle, "学校"));
         list.add(new ClickItemBean(R.drawable.hospitalcircle, "医院"));
@@ -249,7 +249,7 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
         list.add(new ClickItemBean(R.drawable.refuelcircle, "加油"));
         CliclItemAdapter cliclItemAdapter = new CliclItemAdapter(R.layout.item_mapclick, list);
         cliclItemAdapter.setOnItemClickListener(this);
-        recycerviewTwo.setAdapter(cliclItemAdapter);
+        recyclerViewTwo.setAdapter(cliclItemAdapter);
     }
 
     @Override

@@ -211,8 +211,8 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
 
 
     // 登录，identy为1时先填充账号密码
-    public void Login(final String mobile, final String pwd, final int identy) {
-        if (identy == 1) {
+    public void Login(final String mobile, final String pwd, final int identity) {
+        if (identity == 1) {
             etMobile.setText(mobile);
             etPassWord.setText(pwd);
         }

@@ -28,10 +28,10 @@ public class JournalFragment extends Fragment implements TabLayout.OnTabSelected
 
     private int TABS=0;
 
-    public static Fragment getInstance(String moblie,int TABS) {
+    public static Fragment getInstance(String mobile,int TABS) {
         Fragment fragment = new JournalFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("mobile", moblie);
+        bundle.putString("mobile", mobile);
         bundle.putInt("TAB", TABS);
         fragment.setArguments(bundle);
         return fragment;

@@ -71,7 +71,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
      * dialog2.
      */
     private String lookId = "1", id, housesId = null, customerName, mobile;
-    private upGradeCount interFace;
+    private upGradeCount countHost;
 
     /**
      * Receives the server's num list whenever a customer_lst reply carries a non-empty one.
@@ -202,9 +202,9 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                     public void onResponse(String response, int id) {
                         MyClientBean bean = new Gson().fromJson(response, MyClientBean.class);
                         // num is forwarded whenever it is non-empty, even when status is not 1.
-                        // interFace is set in onAttach, which runs before this view exists.
+                        // countHost is set in onAttach, which runs before this view exists.
                         if (bean.getNum() != null && !bean.getNum().isEmpty()) {
-                            interFace.setCount(bean.getNum());
+                            countHost.setCount(bean.getNum());
                         }
                         if (bean.getStatus() == 1 && bean.getData() != null && !bean.getData().isEmpty()) {
                             PendingRequestFragment.this.beanList.addAll(bean.getData());
@@ -236,7 +236,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                     public void onResponse(String response, int id) {
                         MyClientBean bean = new Gson().fromJson(response, MyClientBean.class);
                         if (bean.getNum() != null && !bean.getNum().isEmpty()) {
-                            interFace.setCount(bean.getNum());
+                            countHost.setCount(bean.getNum());
                         }
                     }
                 });
@@ -352,7 +352,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
      * The tapped position is kept and used after the server replies, to remove that same row.
      */
     @Override
-    public void onDeleteBtnCilck(View view, final int position) {
+    public void onDeleteBtnClick(View view, final int position) {
         final MyClientBean.DataBean deleted = beanList.get(position);
         OkHttpUtils
                 .get()
@@ -447,6 +447,6 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         super.onAttach(activity);
         // The host must be MyClientDetailsAct. Any other activity makes this cast throw
         // ClassCastException.
-        interFace = (MyClientDetailsAct) activity;
+        countHost = (MyClientDetailsAct) activity;
     }
 }

@@ -125,7 +125,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
             initAdapter();
         }
         // dialog and myToast are created here, and GetRecordData and the searches rely on them.
-        initToastAndDilaog();
+        initToastAndDialog();
         initEmptyView();
         // fragmentisShow gates the loading dialog. onHiddenChanged keeps it in step with
         // visibility.
@@ -215,7 +215,7 @@ public class RecordFragment extends Fragment implements BaseQuickAdapter.OnItemC
         recyclerView.setAdapter(adapter);
     }
 
-    private void initToastAndDilaog() {
+    private void initToastAndDialog() {
         dialog = new LoadingDialog(getActivity(), 0);
         myToast = new MyToast(getActivity());
     }
