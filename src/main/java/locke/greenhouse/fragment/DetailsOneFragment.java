@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import locke.greenhouse.R;
-import locke.greenhouse.adapter.CliclItemAdapter;
+import locke.greenhouse.adapter.ClickItemAdapter;
 import locke.greenhouse.adapter.ImgStringAdapter;
 import locke.greenhouse.adapter.StringAdapter;
 import locke.greenhouse.bean.ClickItemBean;
@@ -247,9 +247,9 @@ public class DetailsOneFragment extends Fragment implements BaseQuickAdapter.OnI
         list.add(new ClickItemBean(R.drawable.gardencircle, "公园"));
         list.add(new ClickItemBean(R.drawable.buscircle, "公交"));
         list.add(new ClickItemBean(R.drawable.refuelcircle, "加油"));
-        CliclItemAdapter cliclItemAdapter = new CliclItemAdapter(R.layout.item_mapclick, list);
-        cliclItemAdapter.setOnItemClickListener(this);
-        recyclerViewTwo.setAdapter(cliclItemAdapter);
+        ClickItemAdapter clickItemAdapter = new ClickItemAdapter(R.layout.item_mapclick, list);
+        clickItemAdapter.setOnItemClickListener(this);
+        recyclerViewTwo.setAdapter(clickItemAdapter);
     }
 
     @Override

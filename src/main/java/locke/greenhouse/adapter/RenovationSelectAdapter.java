@@ -14,10 +14,10 @@ import locke.greenhouse.bean.SelectInfoBean;
 /**
  * A plain list of renovation type names, one per row.
  */
-public class PenovationSelectAdapter extends BaseQuickAdapter<SelectInfoBean.DataBean.RenovationTypeBean,BaseViewHolder> {
+public class RenovationSelectAdapter extends BaseQuickAdapter<SelectInfoBean.DataBean.RenovationTypeBean,BaseViewHolder> {
     private List<SelectInfoBean.DataBean.RenovationTypeBean> stringList;
 
-    public PenovationSelectAdapter(@LayoutRes int layoutResId, @Nullable List<SelectInfoBean.DataBean.RenovationTypeBean> data) {
+    public RenovationSelectAdapter(@LayoutRes int layoutResId, @Nullable List<SelectInfoBean.DataBean.RenovationTypeBean> data) {
         super(layoutResId, data);
         // Holds the same list object that the adapter displays.
         this.stringList = data;

@@ -14,8 +14,8 @@ import locke.greenhouse.bean.ClickItemBean;
 /**
  * Icon-and-label tiles. Each item supplies its own drawable id and text.
  */
-public class CliclItemAdapter extends BaseQuickAdapter<ClickItemBean, BaseViewHolder> {
-    public CliclItemAdapter(@LayoutRes int layoutResId, @Nullable List<ClickItemBean> data) {
+public class ClickItemAdapter extends BaseQuickAdapter<ClickItemBean, BaseViewHolder> {
+    public ClickItemAdapter(@LayoutRes int layoutResId, @Nullable List<ClickItemBean> data) {
         super(layoutResId, data);
     }
 
