@@ -55,7 +55,7 @@ public class RecordOfConversionAct extends BaseAct {
     }
 
     private void getData() {
-        OkHttpUtils.get().url(UrlBean.RECORDOFCONVERSATION).addParams("loginUserId", Hawk.get("userId", ""))
+        OkHttpUtils.get().url(UrlBean.RECORDOFCONVERSION).addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("userId", (String) SharedPreferencesUtils.getParam(this, "userId", ""))
                 .build().execute(new StringCallback() {
             @Override

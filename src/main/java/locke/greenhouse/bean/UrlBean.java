@@ -5,7 +5,7 @@ package locke.greenhouse.bean;
  * Moving the server means editing each constant. These are compile-time constants, inlined into
  * the classes that use them, so those classes must be recompiled after a value changes. SEARCHLIST
  * and XIALA hold the same URL, as do VISITED and ZVISITSEARCH, and REPORTCLIENT and
- * REMARKOHERSHOUSES. Each is a separate literal, so changing one leaves its twin as it was.
+ * REMARKOTHERSHOUSES. Each is a separate literal, so changing one leaves its twin as it was.
  */
 public class UrlBean {
     /**
@@ -48,7 +48,7 @@ public class UrlBean {
     //历史记录列表
     public static final String RECORDLIST = "https://www.estate-portal.example/user.php?m=Member&c=admin&a=get_news";
     //记录详情
-    public static final String RECORDOFCONVERSATION = "https://www.estate-portal.example/user.php?m=Member&c=home&a=record_conversion";
+    public static final String RECORDOFCONVERSION = "https://www.estate-portal.example/user.php?m=Member&c=home&a=record_conversion";
     //上传头像
     public static final String UPLOADHEADPORTRAIT = "https://www.estate-portal.example/user.php?m=Member&c=admin&a=change_portrait";
     //找回密码
@@ -95,7 +95,7 @@ public class UrlBean {
     /**
      * Same URL as REPORTCLIENT; editing one leaves the other unchanged.
      */
-    public static final String REMARKOHERSHOUSES = "https://www.estate-portal.example/user.php?m=Member&c=home&a=index";
+    public static final String REMARKOTHERSHOUSES = "https://www.estate-portal.example/user.php?m=Member&c=home&a=index";
     //签到
     public static final String SIGNED = "https://www.estate-portal.example/user.php?m=Member&c=home&a=sign_in";
     //积分兑换
