@@ -115,7 +115,7 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivImageLeft:
-                // Reports RESULT_OK (-1) only when no loaded message has state 0. An empty list
+                // Reports RESULT_OK only when no loaded message has state 0. An empty list
                 // also reports it.
                 boolean flag = true;
                 if (!this.dataBeanList.isEmpty()) {
@@ -126,7 +126,7 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
                     }
                 }
                 if (flag) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
                 return;
@@ -215,7 +215,7 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
             }
         }
         if (flag) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }

@@ -154,10 +154,10 @@ public class ConsultListAct extends BaseAct implements View.OnClickListener, Bas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 666 must match the request code used when opening JChactAct, and -1 is RESULT_OK. The
+        // 666 must match the request code used when opening JChactAct. The
         // row is marked jing_state "1" and RESULT_OK is passed on to this screen's caller.
-        if (resultCode == -1 && requestCode == 666 && this.position != -1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 666 && this.position != -1) {
+            setResult(RESULT_OK);
             this.dataBeanList.get(this.position).setJing_state("1");
             this.adapter.notifyDataSetChanged();
         }

@@ -1,5 +1,6 @@
 package locke.greenhouse.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +148,7 @@ public class MyClientFragment extends Fragment implements BaseQuickAdapter.OnIte
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 666 with RESULT_OK triggers a reload. Any other result or request code is
         // ignored.
-        if (resultCode == getActivity().RESULT_OK && requestCode == 666) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 666) {
             GetData();
         }
     }

@@ -275,7 +275,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                         if (bean.getStatus() == 1) {
                             // The host's RESULT_OK is what makes MyClientFragment reload after its
                             // request 666.
-                            getActivity().setResult(getActivity().RESULT_OK);
+                            getActivity().setResult(Activity.RESULT_OK);
                             dialog.dismiss();
                             // JChactAct receives the house id from the arguments and the customer
                             // id of the row that opened the dialog. The server's message is shown
@@ -321,7 +321,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                         if (getActivity() == null) return; // the screen was left
                         RequestLookBean bean = new Gson().fromJson(response, RequestLookBean.class);
                         if (bean.getStatus() == 1) {
-                            getActivity().setResult(getActivity().RESULT_OK);
+                            getActivity().setResult(Activity.RESULT_OK);
                             dialog2.dismiss();
                             if (bean != null) {
                                 startActivity(new Intent(getActivity(), RequestLookAct.class).putExtra("data", bean).putExtra("clientName", customerName).putExtra("clientMobile", mobile));
@@ -372,7 +372,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                         if (getActivity() == null) return; // the screen was left
                         RegistBean bean = new Gson().fromJson(response, RegistBean.class);
                         if (bean.getStatus() == 1) {
-                            getActivity().setResult(getActivity().RESULT_OK);
+                            getActivity().setResult(Activity.RESULT_OK);
                             // The row is removed locally and only the counts are refreshed through
                             // GetData2(), so the list is not refetched and re-appended.
                             beanList.remove(deleted);
