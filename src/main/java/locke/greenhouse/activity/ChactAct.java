@@ -52,8 +52,8 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
             // Reloads only when the broadcast's "DATA" extra equals this record's house id.
             // Broadcasts for other houses are ignored.
             if (intent.getAction().equals("com.identifyinthefield.statemessage")
-                    && ChactAct.this.dataBean.getHouse_id().equals(intent.getStringExtra("DATA"))) {
-                ChactAct.this.GetData();
+                    && dataBean.getHouse_id().equals(intent.getStringExtra("DATA"))) {
+                GetData();
             }
         }
     };
@@ -163,34 +163,34 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
         OkHttpUtils.get().url("https://www.service-host.example/user.php?m=Member&c=admin&a=get_msg").addParams("loginUserId", Hawk.get("userId", "")).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ChactAct.this.dialog.dismiss();
-                ChactAct.this.myToast.showToast("请求失败,请检查网络");
-                ChactAct.this.adapter.setEmptyView(ChactAct.this.emptyView);
+                dialog.dismiss();
+                myToast.showToast("请求失败,请检查网络");
+                adapter.setEmptyView(emptyView);
                 Log.v("ssss onError", e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
-                ChactAct.this.dialog.dismiss();
+                dialog.dismiss();
                 Log.v("zzzzzzzzz", response);
                 ZChactBean mZChactBean = new Gson().fromJson(response, ZChactBean.class);
                 // Status 1 with data replaces the whole list. Status 1 with no data leaves the
                 // current list and shows no empty view. Any other status shows the empty view.
                 if (mZChactBean.getStatus() == 1) {
                     if (mZChactBean.getData() != null && !mZChactBean.getData().isEmpty()) {
-                        if (!ChactAct.this.dataBeanList.isEmpty()) {
-                            ChactAct.this.dataBeanList.clear();
+                        if (!dataBeanList.isEmpty()) {
+                            dataBeanList.clear();
                         }
-                        ChactAct.this.dataBeanList.addAll(mZChactBean.getData());
-                        ChactAct.this.adapter.notifyDataSetChanged();
+                        dataBeanList.addAll(mZChactBean.getData());
+                        adapter.notifyDataSetChanged();
                         // Count minus one is the last row, so with 5 messages it scrolls to
                         // position 4, the newest.
-                        ChactAct.this.recyclerView.scrollToPosition(ChactAct.this.adapter.getItemCount() - 1);
+                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         return;
                     }
                     return;
                 }
-                ChactAct.this.adapter.setEmptyView(ChactAct.this.emptyView);
+                adapter.setEmptyView(emptyView);
             }
         });
     }

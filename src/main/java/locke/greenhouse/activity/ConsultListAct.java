@@ -48,7 +48,7 @@ public class ConsultListAct extends BaseAct implements View.OnClickListener, Bas
         public void onReceive(Context context, Intent intent) {
             // Any broadcast with this action reloads the whole list, with no id filter.
             if (intent.getAction().equals("com.identifybroker.statemessage")) {
-                ConsultListAct.this.GetRecordData();
+                GetRecordData();
             }
         }
     };
@@ -119,26 +119,26 @@ public class ConsultListAct extends BaseAct implements View.OnClickListener, Bas
         OkHttpUtils.get().url("https://www.service-host.example/user.php?m=Member&c=home&a=get_msg").addParams("loginUserId", Hawk.get("userId", "")).addParams("userId", SharedPreferencesUtils.getParam(this, "userId", "") + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ConsultListAct.this.dialog.dismiss();
-                ConsultListAct.this.myToast.showToast("连接失败,请检查网络");
-                ConsultListAct.this.tvNetError.setText("连接失败,点击刷新");
-                ConsultListAct.this.adapter.setEmptyView(ConsultListAct.this.emptyView);
+                dialog.dismiss();
+                myToast.showToast("连接失败,请检查网络");
+                tvNetError.setText("连接失败,点击刷新");
+                adapter.setEmptyView(emptyView);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                ConsultListAct.this.dialog.dismiss();
+                dialog.dismiss();
                 JRecordListBean mJRecordListBean = new Gson().fromJson(response, JRecordListBean.class);
                 // Any other status only dismisses the dialog and leaves the list and empty view
                 // unchanged.
                 if (mJRecordListBean.getStatus() == 1) {
                     if (mJRecordListBean.getData() == null || mJRecordListBean.getData().isEmpty()) {
-                        ConsultListAct.this.myToast.showToast("暂无数据");
-                        ConsultListAct.this.tvNetError.setText("暂无相关数据");
-                        ConsultListAct.this.adapter.setEmptyView(ConsultListAct.this.emptyView);
+                        myToast.showToast("暂无数据");
+                        tvNetError.setText("暂无相关数据");
+                        adapter.setEmptyView(emptyView);
                         return;
                     }
-                    ConsultListAct.this.adapter.upGradeData(mJRecordListBean.getData());
+                    adapter.upGradeData(mJRecordListBean.getData());
                 }
             }
         });

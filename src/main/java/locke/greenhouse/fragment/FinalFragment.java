@@ -101,7 +101,7 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
         acsArea.setOnItemSelectedListener(new SpinnerOnSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                currentAreaId = FinalFragment.this.bean.getArea().get(position).getId();
+                currentAreaId = bean.getArea().get(position).getId();
                 // A new selection restarts from page 1, so the following request asks for the
                 // first page under the new filter.
                 page = 1;
@@ -123,7 +123,7 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
         acsPrice.setOnItemSelectedListener(new SpinnerOnSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                currentPrice = FinalFragment.this.bean.getPrice_section().get(position).getId();
+                currentPrice = bean.getPrice_section().get(position).getId();
                 page = 1;
                 if (isLoad) {
                     showHousesListData(2);
@@ -143,7 +143,7 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
         acsHomeType.setOnItemSelectedListener(new SpinnerOnSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                currentHouseType = FinalFragment.this.bean.getRoom().get(position).getId();
+                currentHouseType = bean.getRoom().get(position).getId();
                 page = 1;
                 if (isLoad) {
                     showHousesListData(2);
@@ -162,7 +162,7 @@ public class FinalFragment extends Fragment implements XRecyclerView.LoadingList
         acsHome.setOnItemSelectedListener(new SpinnerOnSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                currentDecoration = FinalFragment.this.bean.getRenovation_type().get(position).getId();
+                currentDecoration = bean.getRenovation_type().get(position).getId();
                 page = 1;
                 if (isLoad) {
                     showHousesListData(2);

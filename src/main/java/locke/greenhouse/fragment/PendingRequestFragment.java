@@ -207,7 +207,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
                             countHost.setCount(bean.getNum());
                         }
                         if (bean.getStatus() == 1 && bean.getData() != null && !bean.getData().isEmpty()) {
-                            PendingRequestFragment.this.beanList.addAll(bean.getData());
+                            beanList.addAll(bean.getData());
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -419,7 +419,7 @@ public class PendingRequestFragment extends Fragment implements MyClientAdapter.
         TimeSelector timeSelector = new TimeSelector(getContext(), new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                PendingRequestFragment.this.tvTimeSel.setText(time);
+                tvTimeSel.setText(time);
             }
         }, time, "2050-1-1 24:00");
         timeSelector.show();
