@@ -444,15 +444,15 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
     }
 
     /**
-     * one is the pick-up choice sent as "daikan": 0 from tvUnLookType, 1 from tvLookType, 2 from
+     * daikan is the pick-up choice sent to the server: 0 from tvUnLookType, 1 from tvLookType, 2 from
      * tvVisitType.
      */
-    private void Click(int one, int position) {
+    private void Click(int daikan, int position) {
         OkHttpUtils.get()
                 .url("https://www.app-host.example/user.php?m=Member&c=admin&a=confirm_daikan")
                 .addParams("loginUserId", Hawk.get("userId", ""))
                 .addParams("id", data.get(position).getId())
-                .addParams("daikan", one + "")
+                .addParams("daikan", daikan + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -470,11 +470,11 @@ public class ZChactAdapter extends BaseQuickAdapter<ZChactBean.DataBean, BaseVie
                             // set daikan_stu; any other value still sets step 3 but keeps the old
                             // status.
                             data.get(position).setStep(3);
-                            if (one == 0) {
+                            if (daikan == 0) {
                                 data.get(position).setDaikan_stu("0");
-                            } else if (one == 1) {
+                            } else if (daikan == 1) {
                                 data.get(position).setDaikan_stu("1");
-                            } else if (one == 2) {
+                            } else if (daikan == 2) {
                                 data.get(position).setDaikan_stu("2");
                             }
 

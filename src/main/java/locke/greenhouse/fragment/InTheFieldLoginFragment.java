@@ -219,15 +219,15 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
         dialog.show();
         OkHttpUtils.post().url("https://www.greenhouse-service.example/user.php?m=Member&c=api&a=login").addParams("regid",JPushInterface.getRegistrationID(getActivity())).addParams("sign", "0").addParams("mark", "1").addParams("mobile", mobile).addParams("password", pwd).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 dialog.dismiss();
                 myToast.showToast("连接失败,请检查网络");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 if (getActivity() == null) return; // the screen was left
-                LoginInfoBean infoBean = new Gson().fromJson(s, LoginInfoBean.class);
+                LoginInfoBean infoBean = new Gson().fromJson(response, LoginInfoBean.class);
                 if (infoBean.getStatus() == 1) {
                     Hawk.put("userId", String.valueOf(infoBean.getData().getId()));
                     SharedPreferencesUtils.setParam(getActivity(), "userId", infoBean.getData().getId());
@@ -256,16 +256,16 @@ public class InTheFieldLoginFragment extends Fragment implements View.OnClickLis
     private void GetHousesId() {
         OkHttpUtils.get().url("https://www.greenhouse-service.example/user.php?m=Member&c=home&a=get_house").addParams("loginUserId", Hawk.get("userId", "")).addParams("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userId", "")).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 dialog.dismiss();
                 myToast.showToast("连接失败,请检查网络");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 dialog.dismiss();
                 if (getActivity() == null) return; // the screen was left
-                HousesIdBean bean = new Gson().fromJson(s, HousesIdBean.class);
+                HousesIdBean bean = new Gson().fromJson(response, HousesIdBean.class);
                 if (bean.getStatus() == 1) {
                     if (bean.getData() == null || bean.getData().isEmpty()) {
                         myToast.showToast("暂无驻场楼盘");
