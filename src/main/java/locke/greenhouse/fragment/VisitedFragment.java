@@ -65,14 +65,14 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
     private MyPopWindow myPopWindow1;
     private MyPopWindow myPopWindow;
     private EditText etSearch;
-    private TextView tvDiss1;
-    private TextView tvSearch1;
+    private TextView tvDiss2;
+    private TextView tvSearch2;
     private ImageView ivTime,ivFind;
     private RelativeLayout title;
     private TextView tvStart;
     private TextView tvEnd;
-    private TextView tvDiss2;
-    private TextView tvSearch2;
+    private TextView tvDiss;
+    private TextView tvSearch;
     private Calendar showDate;
     private DatePickerDialog timeDialog;
     private int timeSelTag = -1;
@@ -175,24 +175,22 @@ public class VisitedFragment extends Fragment implements View.OnClickListener {
     private void initPopWindow() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_etsearch, null);
         etSearch = view.findViewById(R.id.etSearch);
-        // The field names cross the layout ids: tvDiss1 is bound to R.id.tvDiss2 and tvSearch1 to
-        // R.id.tvSearch2. onClick dispatches on the id, so the tvDiss2 and tvSearch2 cases belong
-        // to this keyword popup (myPopWindow1). The tvDiss and tvSearch cases belong to the date
-        // popup (myPopWindow).
-        tvDiss1 = view.findViewById(R.id.tvDiss2);
-        tvSearch1 = view.findViewById(R.id.tvSearch2);
-        tvDiss1.setOnClickListener(this);
-        tvSearch1.setOnClickListener(this);
+        // onClick dispatches on the id: the tvDiss2 and tvSearch2 cases belong to this keyword
+        // popup (myPopWindow1), the tvDiss and tvSearch cases to the date popup (myPopWindow).
+        tvDiss2 = view.findViewById(R.id.tvDiss2);
+        tvSearch2 = view.findViewById(R.id.tvSearch2);
+        tvDiss2.setOnClickListener(this);
+        tvSearch2.setOnClickListener(this);
         myPopWindow1 = new MyPopWindow(getActivity(), view);
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_timeselecter, null);
         tvStart = view1.findViewById(R.id.tvStartTime);
         tvEnd = view1.findViewById(R.id.tvEndTime);
-        tvDiss2 = view1.findViewById(R.id.tvDiss);
-        tvSearch2 = view1.findViewById(R.id.tvSearch);
+        tvDiss = view1.findViewById(R.id.tvDiss);
+        tvSearch = view1.findViewById(R.id.tvSearch);
         tvStart.setOnClickListener(this);
         tvEnd.setOnClickListener(this);
-        tvDiss2.setOnClickListener(this);
-        tvSearch2.setOnClickListener(this);
+        tvDiss.setOnClickListener(this);
+        tvSearch.setOnClickListener(this);
         myPopWindow = new MyPopWindow(getActivity(), view1);
     }
 
