@@ -44,7 +44,7 @@ public class ChactAct extends BaseAct implements View.OnClickListener {
     private ImageView ivBack;
     private MyToast myToast;
     private RecyclerView recyclerView;
-    private List<ZChactBean.DataBean> dataBeanList = new ArrayList();
+    private List<ZChactBean.DataBean> dataBeanList = new ArrayList<>();
     int tabType = 0;
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override

@@ -41,7 +41,7 @@ public class ConsultListAct extends BaseAct implements View.OnClickListener, Bas
     private MyToast myToast;
     private RecyclerView recyclerView;
     private TextView tvNetError;
-    private List<JRecordListBean.DataBean> dataBeanList = new ArrayList();
+    private List<JRecordListBean.DataBean> dataBeanList = new ArrayList<>();
     private int position = -1;
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
